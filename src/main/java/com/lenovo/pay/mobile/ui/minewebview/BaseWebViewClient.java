@@ -1,0 +1,109 @@
+package com.lenovo.pay.mobile.ui.minewebview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lenovo.lsf.pay.utils.LogUtil;
+
+/**
+ * 网页基础webview客户端
+ */
+public class BaseWebViewClient extends WebViewClient {
+	/** 日志设置参数 */
+	private String logTag=BaseWebViewClient.class.getSimpleName();
+
+	/** 页面请求失败标志位 */
+	private boolean loadFailed = false;
+    /** 关联的 Activity */
+    private BaseHtmlActivity activity;
+    /** 是否已加载过资源 */
+    private boolean resourceLoaded = false;
+
+
+    public BaseWebViewClient(BaseHtmlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 清除加载失败标志
+     */
+    public void clearLoadFailed() {
+        loadFailed = false;
+    }
+
+    private String marker="pkgnamefgc=";
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        LogUtil.d(logTag, "shouldOverrideUrlLoading >> webview :  ; url : " + url);
+        LogUtil.d("hashCode", "webwiew client hashCode=="+activity.hashCode());
+
+        boolean boo=url.startsWith("weixin://wap/pay?");
+        LogUtil.d(logTag,"shouldOverrideUrlLoading >> boo : " + boo);
+        if (boo){
+            try {
+                Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(intent);
+                Intent intentback = new Intent();
+                intentback.putExtra("From", "H5WEIXIN_RETURN");
+                intentback.putExtra("merchantId", activity.getMerchantId());
+                intentback.putExtra("merchantOrderId", activity.getMerchantOrderId());
+                intentback.putExtra("tradeNo", activity.getTradeNo());
+
+                ((HomeHtmlActivity) activity).setResult(Activity.RESULT_OK, intentback);
+                ((HomeHtmlActivity) activity).finish();
+                return true;
+            } catch (Exception e) {
+            }
+        }
+        boolean booo=url.startsWith("http://h5weixin/notifyurl");
+        LogUtil.d(logTag,"shouldOverrideUrlLoading >> booo : " + booo);
+        if (booo){
+            try {
+                android.os.Process.myPid();
+                LogUtil.i(logTag,"=setResult===");
+                return true;
+            } catch (Exception e) {
+                LogUtil.i(logTag,"=setResult==e="+e.toString());
+            }
+        }
+
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        LogUtil.d(logTag, "onPageStarted >> webview :  ; url : " + url);
+    }
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+        LogUtil.d(logTag, "onPageFinished >> webview :  ; url : " + url);
+	}
+
+	@Override
+	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+	}
+
+	// 手动处理网络错误
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
+		loadFailed = true;
+		// 显示空view
+        activity.postShowEmptyView(this);
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+    @Override
+    public void onLoadResource(WebView view, String url) {
+        resourceLoaded=true;
+        super.onLoadResource(view, url);
+    }
+
+
+}
