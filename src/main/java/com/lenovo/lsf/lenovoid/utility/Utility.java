@@ -360,7 +360,7 @@ public class Utility {
 		if (TextUtils.isEmpty(name))
 			return true;
 		else
-			return name.substring(0, 3).equalsIgnoreCase("USS");
+			return name.regionMatches(true, 0, "USS", 0, 3);
 	}
 
 	/**

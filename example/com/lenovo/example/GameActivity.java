@@ -1,0 +1,27 @@
+package com.lenovo.example;
+
+import android.app.Activity;
+
+import com.lenovo.pay.api.PayRequest;
+
+/**
+ * The example game: what a game does with the SDK, and nothing more.
+ */
+public class GameActivity extends Activity {
+
+    static final String APP_ID = "20001";
+    static final String CP_PRIVATE_KEY = "example-cp-key";
+
+    /** Builds the signed order string for one item, as the game hands it to the cashier. */
+    String buildOrder(String exOrderNo, int price) {
+        PayRequest request = new PayRequest();
+        request.addParam("appid", APP_ID);
+        request.addParam("waresid", "1");
+        request.addParam("wasename", "金币礼包");
+        request.addParam("exorderno", exOrderNo);
+        request.addParam("price", price);
+        request.addParam("cpprivateinfo", "player-1");
+        request.addParam("rsaVer", "1.0");
+        return request.genSignedUrlParamString(CP_PRIVATE_KEY);
+    }
+}

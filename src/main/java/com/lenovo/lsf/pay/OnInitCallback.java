@@ -1,0 +1,9 @@
+package com.lenovo.lsf.pay;
+
+/**
+ * Told when PayManager's init has finished.
+ */
+public interface OnInitCallback {
+
+	void onInitFinishCallback();
+}

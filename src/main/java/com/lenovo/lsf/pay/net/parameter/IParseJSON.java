@@ -1,0 +1,11 @@
+package com.lenovo.lsf.pay.net.parameter;
+
+import org.json.JSONObject;
+
+/**
+ * A value read from a JSON object.
+ */
+public interface IParseJSON {
+
+	Object parseJson(JSONObject jsonObject);
+}
