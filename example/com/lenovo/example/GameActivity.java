@@ -2,7 +2,10 @@ package com.lenovo.example;
 
 import android.app.Activity;
 
+import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.pay.api.PayRequest;
+import com.lenovo.pop.advertise.SplashAdManager;
+import com.lenovo.pop.api.PopWindowApi;
 
 /**
  * The example game: what a game does with the SDK, and nothing more.
@@ -23,5 +26,15 @@ public class GameActivity extends Activity {
         request.addParam("cpprivateinfo", "player-1");
         request.addParam("rsaVer", "1.0");
         return request.genSignedUrlParamString(CP_PRIVATE_KEY);
+    }
+
+    /** Asks for the splash, login and exit ads at start-up. */
+    void requestAds(OnAuthenListener listener) {
+        SplashAdManager.getInstance().requestSplash(this, APP_ID, "1,2,5", "1", listener);
+    }
+
+    /** Shows the post-login window for a signed-in user. */
+    void showLoginWindow(String userId, String userName, String st, OnAuthenListener listener) {
+        PopWindowApi.popWindowForGameSDK(this, userId, userName, st, listener, false);
     }
 }
