@@ -43,7 +43,8 @@ public class ExampleRunner {
         System.out.println("order: " + game.buildOrder("EX" + System.currentTimeMillis(), 600));
 
         game.requestAds((ok, info) -> System.out.println("ads: " + ok + " " + info));
-        Wait.until(() -> SplashAdManager.isPhotoUsable(game, "2.png") && SplashAdManager.isPhotoUsable(game, "5_2.png"));
+        Wait.until(() -> SplashAdManager.isPhotoUsable(game, "2.png") && SplashAdManager.isPhotoUsable(game, "5_2.png")
+                && SplashAdManager.isPhotoUsable(game, "1.png"));
         for (Object item : AdCache.load(game).adList) {
             AdItem ad = (AdItem) item;
             System.out.println("cached ad: type " + ad.getType() + ", version " + ad.getVersion() + ", "

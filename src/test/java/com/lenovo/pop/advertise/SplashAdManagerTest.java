@@ -49,7 +49,7 @@ public class SplashAdManagerTest {
         final int before = imageFetches("2.png");
         SplashAdManager.getInstance().requestSplash(context, "20001", "1,2,5", version, null);
         Wait.until(() -> imageFetches("2.png") > before && SplashAdManager.isPhotoUsable(context, "2.png"));
-        Wait.until(() -> SplashAdManager.isPhotoUsable(context, "5_2.png"));
+        Wait.until(() -> SplashAdManager.isPhotoUsable(context, "5_2.png") && SplashAdManager.isPhotoUsable(context, "1.png"));
     }
 
     @Test
@@ -57,7 +57,6 @@ public class SplashAdManagerTest {
         requestAndWait("1");
         AdList cached = AdCache.load(context);
         assertEquals("1", cached.getItem("2").getVersion());
-        assertTrue(SplashAdManager.isPhotoUsable(context, "1.png"));
         assertNull(cached.getItem("6"));
         Map<String, String> form = server.received("/mobile_adword.xhtml").get(0).form;
         assertEquals("1,2,5", form.get("adwordid"));
