@@ -1,16 +1,25 @@
 package com.lenovo.example;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lenovo.gamesdk.Wait;
 import com.lenovo.gamesdk.stubs.LocalServer;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.lsf.lenovoid.ui.KeyLoginActivity;
+import com.lenovo.lsf.lenovoid.ui.minewebview.HomeHtmlActivity;
 import com.lenovo.pop.advertise.AdCache;
 import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.SplashAdManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,6 +29,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Starts the example game under Robolectric, the SDK's host here, with the local stand-in server,
@@ -51,18 +62,48 @@ public class ExampleRunner {
                     + (ad.getImageUrl() != null ? ad.getImageUrl() : ad.getPhotoList()));
         }
 
-        game.showLoginWindow("10086", "player", "ST-example", (ok, st) -> System.out.println("window closed: " + ok + " " + st));
+        String[] ticket = new String[1];
+        game.signIn((ok, st) -> ticket[0] = ok + " " + st);
+        KeyLoginActivity welcome = launch(game, KeyLoginActivity.class);
+        System.out.print("welcome screen:");
+        print(welcome.getWindow().getDecorView());
+        System.out.println();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog window = ShadowDialog.getLatestDialog();
+        System.out.print("pop window:");
         print(window.getWindow().getDecorView());
         window.dismiss();
-        Wait.until(() -> !window.isShowing());
+        Wait.until(() -> ticket[0] != null);
+        System.out.println();
+        System.out.println("signed in as " + LenovoIDApi.getUserName(game) + ", ticket: " + ticket[0]);
+
+        game.openMinePage("http://games.example/mine.html");
+        HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);
+        ViewGroup frame = page.findViewById(page.getResources()
+                .getIdentifier("base_html_web_view_frame_layout", "id", page.getPackageName()));
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof WebView) {
+                System.out.println("Lenovo ID page loads: " + shadowOf((WebView) frame.getChildAt(i)).getLastLoadedUrl());
+            }
+        }
+    }
+
+    /** Starts the activity the SDK asked for, as Android would. */
+    private static <T extends Activity> T launch(Activity from, Class<T> type) {
+        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new IllegalStateException("started " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void print(View view) {
         if (view instanceof TextView) {
-            System.out.println("window shows button: " + ((TextView) view).getText());
+            System.out.print(" [" + ((TextView) view).getText() + "]");
         } else if (view instanceof ImageView) {
-            System.out.println("window shows ad image: " + view.getContentDescription());
+            System.out.print(" [ad image " + view.getContentDescription() + "]");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

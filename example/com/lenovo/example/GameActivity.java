@@ -2,10 +2,11 @@ package com.lenovo.example;
 
 import android.app.Activity;
 
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
+import com.lenovo.lsf.lenovoid.utility.Utility;
 import com.lenovo.pay.api.PayRequest;
 import com.lenovo.pop.advertise.SplashAdManager;
-import com.lenovo.pop.api.PopWindowApi;
 
 /**
  * The example game: what a game does with the SDK, and nothing more.
@@ -33,8 +34,13 @@ public class GameActivity extends Activity {
         SplashAdManager.getInstance().requestSplash(this, APP_ID, "1,2,5", "1", listener);
     }
 
-    /** Shows the post-login window for a signed-in user. */
-    void showLoginWindow(String userId, String userName, String st, OnAuthenListener listener) {
-        PopWindowApi.popWindowForGameSDK(this, userId, userName, st, listener, false);
+    /** Signs the player in with Lenovo ID's one-key sign-in; the listener gets the ticket. */
+    void signIn(OnAuthenListener listener) {
+        LenovoIDApi.getStDataByQuickLogin(this, "cashier.lenovomm.com", listener, true, null);
+    }
+
+    /** Opens the player's Lenovo ID page. */
+    void openMinePage(String url) {
+        Utility.startMineWebView(this, url);
     }
 }

@@ -21,7 +21,6 @@ import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.AdList;
 import com.lenovo.pop.advertise.AdUtils;
 import com.lenovo.pop.advertise.SplashAdManager;
-import com.lenovo.pop.user.UserInfoManager;
 import com.lenovo.pop.utility.ResourceProxy;
 
 /**
@@ -41,7 +40,6 @@ public class PopWindowApi {
 	 */
 	public static void popWindowForGameSDK(final Activity activity, String userId, String userName, final String st,
 			final OnAuthenListener listener, boolean isSwitchAccount) {
-		UserInfoManager.getInstance().setUserID(userId);
 		AdList list = AdCache.load(activity);
 		final AdItem item = list == null ? null : list.getItem(LOGIN_AD_TYPE);
 		if (item == null || !SplashAdManager.isPhotoUsable(activity, LOGIN_AD_FILE)) {

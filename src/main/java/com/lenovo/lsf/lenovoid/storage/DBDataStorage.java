@@ -21,7 +21,7 @@ public class DBDataStorage {
     private static final String[] KEY_VALUE_COLUMNS = {"key", "value" };
 
     
-    static void cacheUserId(Context dataContext, String pSessionId, String pUserid) {
+    public static void cacheUserId(Context dataContext, String pSessionId, String pUserid) {
         LogUtil.d("DBDataStorage", "catcheUserId: key == " + (pSessionId == null ? null : "***"));
         LogUtil.d("DBDataStorage", "catcheUserId: value == " + pUserid);
         DatabaseHelper mOpenHelper = null;
@@ -77,7 +77,7 @@ public class DBDataStorage {
      * caller; the finally block still closes the cursor, database and helper. Returns null when no
      * row matches the session.
      */
-    static String getUserId(Context dataContext, String pSessionId) {
+    public static String getUserId(Context dataContext, String pSessionId) {
         LogUtil.d("DBDataStorage", "HHHH getUserId token = " + (pSessionId == null ? null : "***"));
         DatabaseHelper openHelper = null;
         SQLiteDatabase db = null;
@@ -155,7 +155,7 @@ public class DBDataStorage {
         }
     }
 
-    static boolean addAccount(Context mContext, String loginName) {
+    public static boolean addAccount(Context mContext, String loginName) {
         LogUtil.d("DBDataStorage", "addAccount : username ==" + loginName);
         if (loginName == null) {
             return false; 
@@ -193,7 +193,7 @@ public class DBDataStorage {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }finally{            
             if(mdb!=null){
                 mdb.endTransaction();
@@ -205,7 +205,7 @@ public class DBDataStorage {
         }
     }
 
-    static boolean setAuthToken(Context dataContext, String loginName , String packageName , String authToken , String ttl, String s_createTokenTime) {
+    public static boolean setAuthToken(Context dataContext, String loginName , String packageName , String authToken , String ttl, String s_createTokenTime) {
         LogUtil.d("DBDataStorage", "setAuthToken : username ==" + loginName);
         if (loginName == null) {
             return false;
@@ -255,7 +255,7 @@ public class DBDataStorage {
         }
     }
 
-    static String getAuthTokenByColumnName(Context dataContext, String loginName , String packageName , String columnName) {
+    public static String getAuthTokenByColumnName(Context dataContext, String loginName , String packageName , String columnName) {
         LogUtil.d("DBDataStorage", "getAuthTokenByColumName : username ==" + loginName);
 
         DatabaseHelper openHelper = null;
@@ -324,7 +324,7 @@ public class DBDataStorage {
         return authToken;
     }
 
-    static void deleteAuthToken2(Context dataContext, String authToken, boolean isSso) {
+    public static void deleteAuthToken2(Context dataContext, String authToken, boolean isSso) {
         LogUtil.d("DBDataStorage", "deleteAuthToken()");
         SQLiteDatabase mdb = null;
         DatabaseHelper dbHelper=null;
@@ -404,7 +404,7 @@ public class DBDataStorage {
         return accounts;
     }
 
-    static void setUserData(Context dataContext, String key, String value, String loginName) {
+    public static void setUserData(Context dataContext, String key, String value, String loginName) {
         if (loginName == null) {
             LogUtil.w("DBDataStorage", "setUserData : accountName is null!");
             return;
@@ -450,7 +450,7 @@ public class DBDataStorage {
         }
     }
 
-    static String getUserData(Context dataContext, String key, String loginName) {
+    public static String getUserData(Context dataContext, String key, String loginName) {
         LogUtil.w("DBDataStorage", "getUserData : accountName=" + loginName +"==key=="+key);
         if (loginName == null) {
         	LogUtil.w("DBDataStorage", "getUserData : accountName is null!");
@@ -494,7 +494,7 @@ public class DBDataStorage {
      * Plain upsert into meta keyed by key; unlike cacheUserId and cacheLocation, no row count is
      * checked.
      */
-    static void cacheData(Context dataContext, String key, String value) {
+    public static void cacheData(Context dataContext, String key, String value) {
         DatabaseHelper mOpenHelper = null;
         SQLiteDatabase db = null;
         try {
@@ -529,7 +529,7 @@ public class DBDataStorage {
         }
     }
 
-    static String getCommonData(Context dataContext, String key) {
+    public static String getCommonData(Context dataContext, String key) {
         LogUtil.d("DBDataStorage", "HHHH getCommenData key = " + key);
         String value = null;
         SQLiteDatabase db = null;
@@ -601,7 +601,7 @@ public class DBDataStorage {
         return value;
     }
 
-    static void saveHistory(Context dataContext, String pUserid) {
+    public static void saveHistory(Context dataContext, String pUserid) {
 
         DatabaseHelper openHelper = null;
         SQLiteDatabase db = null;

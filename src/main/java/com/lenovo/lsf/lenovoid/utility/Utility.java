@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 
+import com.lenovo.lsf.lenovoid.ui.minewebview.HomeHtmlActivity;
+
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -162,6 +164,11 @@ public class Utility {
 	}
 
 	public static void startMineWebView(Context activity, String url) {
+		Intent intent = new Intent(activity, HomeHtmlActivity.class).putExtra("key_html_content_url", url);
+		if (!(activity instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		activity.startActivity(intent);
 	}
 
 	/**

@@ -91,17 +91,20 @@ public class HomeJsInterface {
     @JavascriptInterface
     public String getLenovoIdUserName() {
         LogUtil.d("777", "getLenovoIdUserName");
-        return "";
+        String name = LenovoIDApi.getUserName(mHomeHtmlActivity);
+        return name == null ? "" : name;
     }
     
     @JavascriptInterface
     public void requestLenovoIdUserId(String paramString) {
         LogUtil.d("777", "requestLenovoIdUserId");
+        startLenovoIdUserIdTask(paramString);
     }
     
     @JavascriptInterface
     public void requestLenovoIdUserId() {
         LogUtil.d("777", "requestLenovoIdUserId");
+        startLenovoIdUserIdTask();
     }
     
     /**
@@ -225,10 +228,23 @@ public class HomeJsInterface {
     }
     
     private void startLenovoIdUserIdTask() {
-    	
+    	HandlerThread thread = new HandlerThread("Get_Lenovo_ID_UserId");
+    	thread.start();
+    	Handler mHandler = new Handler(thread.getLooper());
+    	mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				String token = LenovoIDApi.getStData(mHomeHtmlActivity, "games.example", true);
+				String userId = LenovoIDApi.getUserId(mHomeHtmlActivity, token, "games.example").getUserId();
+	            Message msg = mainHandler.obtainMessage(MSG_RETURN_USER_ID);
+	            msg.obj = userId;
+	            msg.sendToTarget();
+	            thread.quit();
+			}
+		});
     }
     
     private void startLenovoIdUserIdTask(String userId) {
-    	
+    	startLenovoIdUserIdTask();
     }
 }

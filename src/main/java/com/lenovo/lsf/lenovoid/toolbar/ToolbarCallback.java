@@ -1,0 +1,9 @@
+package com.lenovo.lsf.lenovoid.toolbar;
+
+/**
+ * Told when a toolbar animation ends.
+ */
+public interface ToolbarCallback {
+
+    void onAnimationFinished();
+}
