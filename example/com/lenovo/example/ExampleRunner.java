@@ -15,6 +15,10 @@ import com.lenovo.gamesdk.stubs.LocalServer;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.ui.KeyLoginActivity;
 import com.lenovo.lsf.lenovoid.ui.minewebview.HomeHtmlActivity;
+import com.lenovo.lsf.pay.net.StartTask;
+import com.lenovo.lsf.pay.net.parameter.Channel;
+import com.lenovo.lsf.pay.net.parameter.Fee;
+import com.lenovo.lsf.pay.net.response.InitResponse;
 import com.lenovo.pop.advertise.AdCache;
 import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.SplashAdManager;
@@ -77,6 +81,20 @@ public class ExampleRunner {
         Wait.until(() -> ticket[0] != null);
         System.out.println();
         System.out.println("signed in as " + LenovoIDApi.getUserName(game) + ", ticket: " + ticket[0]);
+
+        int[] session = {Integer.MIN_VALUE};
+        game.startPaySession((code, userId, appUserId) -> session[0] = code);
+        Wait.until(() -> session[0] != Integer.MIN_VALUE);
+        InitResponse init = StartTask.getInitResponse();
+        System.out.println("pay session: code " + session[0] + ", balance " + init.getUserInfo().getBalance());
+        for (Object fee : init.getFeeList()) {
+            System.out.println("  goods: " + ((Fee) fee).getFeeName() + " " + ((Fee) fee).getPrice());
+        }
+        StringBuilder channels = new StringBuilder();
+        for (Object channel : init.getChargeChannelList()) {
+            channels.append(' ').append(((Channel) channel).getName());
+        }
+        System.out.println("  charge channels:" + channels);
 
         game.openMinePage("http://games.example/mine.html");
         HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.lsf.lenovoid.utility.Utility;
+import com.lenovo.lsf.pay.net.StartTask;
+import com.lenovo.lsf.pay.utils.IAccountCallback;
 import com.lenovo.pay.api.PayRequest;
 import com.lenovo.pop.advertise.SplashAdManager;
 
@@ -37,6 +39,11 @@ public class GameActivity extends Activity {
     /** Signs the player in with Lenovo ID's one-key sign-in; the listener gets the ticket. */
     void signIn(OnAuthenListener listener) {
         LenovoIDApi.getStDataByQuickLogin(this, "cashier.lenovomm.com", listener, true, null);
+    }
+
+    /** Starts a V-coin pay session: the ticket, then the pay server's init data. */
+    void startPaySession(IAccountCallback callback) {
+        new StartTask(this).initLogin(this, APP_ID, false, callback);
     }
 
     /** Opens the player's Lenovo ID page. */

@@ -45,6 +45,15 @@ public final class LenovoIdService {
         return ticket;
     }
 
+    /** The account name of a live ticket of any realm, or null. */
+    public static synchronized String accountOf(String ticket) {
+        String[] issued = TICKETS.get(ticket);
+        if (issued == null || System.currentTimeMillis() - Long.parseLong(issued[2]) > TICKET_TTL * 1000L) {
+            return null;
+        }
+        return issued[0];
+    }
+
     /** The user id of a live ticket of that realm, or null. */
     public static synchronized String userIdOf(String ticket, String realm) {
         String[] issued = TICKETS.get(ticket);

@@ -82,6 +82,7 @@ public final class LocalServer {
         if (instance == null) {
             instance = new LocalServer();
             AdServer.register(instance);
+            PayServer.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port()));

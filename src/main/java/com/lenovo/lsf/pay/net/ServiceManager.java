@@ -86,10 +86,10 @@ public class ServiceManager {
     }
 
     /**
-     * Re-reads the key from ConfigManager rather than taking it from the caller.
+     * Sets the signing key used for requests that carry no key of their own.
      */
     public void setPRIVATE_KEY(String PRIVATE_KEY) {
-        this.PRIVATE_KEY = ConfigManager.getInstance().privateKey;
+        this.PRIVATE_KEY = PRIVATE_KEY;
     }
 
     public String getPRIVATE_KEY() {

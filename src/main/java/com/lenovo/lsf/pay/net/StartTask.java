@@ -1,6 +1,10 @@
 package com.lenovo.lsf.pay.net;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 
 import com.lenovo.lsf.pay.net.request.EndSessionRequest;
 import com.lenovo.lsf.pay.net.request.InitRequest;
@@ -9,6 +13,7 @@ import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.IAccountCallback;
 import com.lenovo.lsf.pay.utils.LogUtil;
 import com.lenovo.lsf.pay.utils.PreferencesHelper;
+import com.lenovo.pay.mobile.utils.Constants;
 
 import java.util.Map;
 
@@ -106,10 +111,21 @@ public class StartTask {
     }
 
     /**
-     * 执行初始化
+     * 执行初始化: fetches the Lenovo ticket off the main thread and hands it to StartHandler,
+     * which stores it and runs init.
      */
-    public void getLenovoSt(boolean finishFlag) {
-        init();
+    public void getLenovoSt(final boolean finishFlag) {
+        newHandler = new StartHandler(this);
+        new Thread("StartTask-st") {
+            @Override
+            public void run() {
+                Message msg = newHandler.obtainMessage();
+                Bundle data = new Bundle();
+                data.putString("name", LenovoIDApi.getStData(mPayContext, Constants.RID, finishFlag));
+                msg.setData(data);
+                newHandler.sendMessage(msg);
+            }
+        }.start();
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class BaseRequest implements IRequest, Serializable {
     protected String authName;
     
     public void setAppKey(String appkey){
-        this.appKey = ConfigManager.getInstance().appKey;
+        this.appKey = appkey;
     }
 
     public void setAuthName(String authName) {

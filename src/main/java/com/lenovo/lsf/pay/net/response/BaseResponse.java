@@ -132,4 +132,12 @@ public class BaseResponse implements IResponse {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    @Override
+    public String toString() {
+        mBuffer = new StringBuffer();
+        mBuffer.append("errorCode:").append(errorCode).append(",errorMsg:").append(errorMsg)
+                .append(",transID:").append(payTransID);
+        return mBuffer.toString();
+    }
 }
