@@ -1,8 +1,7 @@
 package com.lenovo.example;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,19 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.ui.KeyLoginActivity;
 import com.lenovo.lsf.lenovoid.ui.minewebview.HomeHtmlActivity;
 import com.lenovo.lsf.pay.net.StartTask;
-import com.lenovo.lsf.pay.net.parameter.Channel;
+import com.lenovo.lsf.pay.ui.RecordActivity;
+import com.lenovo.lsf.pay.ui.TeQuanTypeChooseActivity;
+import com.lenovo.lsf.pay.ui.VBCenterActivity;
+import com.lenovo.lsf.pay.ui.VBTypeChooseActivity;
 import com.lenovo.lsf.pay.net.parameter.Fee;
 import com.lenovo.lsf.pay.net.response.InitResponse;
 import com.lenovo.pop.advertise.AdCache;
 import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.SplashAdManager;
 
+import static com.lenovo.gamesdk.TestSupport.launch;
+import static com.lenovo.gamesdk.TestSupport.text;
+import static com.lenovo.gamesdk.TestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -90,16 +96,50 @@ public class ExampleRunner {
         for (Object fee : init.getFeeList()) {
             System.out.println("  goods: " + ((Fee) fee).getFeeName() + " " + ((Fee) fee).getPrice());
         }
-        StringBuilder channels = new StringBuilder();
-        for (Object channel : init.getChargeChannelList()) {
-            channels.append(' ').append(((Channel) channel).getName());
+
+        String account = LenovoIDApi.getUserName(game);
+        System.out.println("V-coin setup: " + game.setUpVCoins());
+        game.openVCoinCentre(account);
+        VBCenterActivity centre = launch(game, VBCenterActivity.class);
+        Wait.until(() -> !text(centre, "tv_vb_amount").isEmpty());
+        System.out.println("V-coin centre: " + text(centre, "custom_title") + ", balance " + text(centre, "tv_vb_amount"));
+        view(centre, "rl_pay_record").performClick();
+        RecordActivity records = launch(centre, RecordActivity.class);
+        Wait.until(() -> view(records, "record_empty").getVisibility() == View.VISIBLE
+                || ((ViewGroup) view(records, "record_list")).getChildCount() > 0);
+        System.out.println(text(records, "custom_title") + ": " + ((ViewGroup) view(records, "record_list")).getChildCount()
+                + " rows");
+
+        String[] charged = new String[1];
+        game.buyVCoins(account, (ok, code, reply) -> charged[0] = ok + " " + reply);
+        VBTypeChooseActivity chooser = launch(game, VBTypeChooseActivity.class);
+        ViewGroup channelButtons = (ViewGroup) view(chooser, "vbtype_channels");
+        Wait.until(() -> channelButtons.getChildCount() > 0);
+        System.out.print("charge channels offered:");
+        print(channelButtons);
+        System.out.println();
+        for (int i = 0; i < channelButtons.getChildCount(); i++) {
+            if (((TextView) channelButtons.getChildAt(i)).getText().toString().equals("银联")) {
+                channelButtons.getChildAt(i).performClick();
+            }
         }
-        System.out.println("  charge channels:" + channels);
+        Wait.advancing(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        System.out.print("UnionPay charge ends:");
+        print(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        System.out.println(charged[0] == null ? " (the game's callback has not been called)" : " " + charged[0]);
+
+        String[] privilege = new String[1];
+        game.payPrivilege(LenovoIDApi.getStData(game, "cashier.pay.example"), (ok, code, reply) -> privilege[0] = ok + " " + reply);
+        TeQuanTypeChooseActivity types = launch(game, TeQuanTypeChooseActivity.class);
+        Wait.until(() -> ((ViewGroup) view(types, "tequan_types")).getChildCount() > 0);
+        ((ViewGroup) view(types, "tequan_types")).getChildAt(0).performClick();
+        Wait.until(() -> privilege[0] != null);
+        System.out.println("privilege order: " + privilege[0]);
 
         game.openMinePage("http://games.example/mine.html");
         HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);
-        ViewGroup frame = page.findViewById(page.getResources()
-                .getIdentifier("base_html_web_view_frame_layout", "id", page.getPackageName()));
+        ViewGroup frame = (ViewGroup) view(page, "base_html_web_view_frame_layout");
         for (int i = 0; i < frame.getChildCount(); i++) {
             if (frame.getChildAt(i) instanceof WebView) {
                 System.out.println("Lenovo ID page loads: " + shadowOf((WebView) frame.getChildAt(i)).getLastLoadedUrl());
@@ -107,20 +147,11 @@ public class ExampleRunner {
         }
     }
 
-    /** Starts the activity the SDK asked for, as Android would. */
-    private static <T extends Activity> T launch(Activity from, Class<T> type) {
-        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new IllegalStateException("started " + intent);
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
+    /** Prints the texts and ad images a screen shows. */
     private static void print(View view) {
-        if (view instanceof TextView) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.print(" [" + ((TextView) view).getText() + "]");
-        } else if (view instanceof ImageView) {
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
             System.out.print(" [ad image " + view.getContentDescription() + "]");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.lsf.lenovoid.utility.Utility;
+import com.lenovo.lsf.pay.OnPayCallback;
+import com.lenovo.lsf.pay.VbcenterPay;
 import com.lenovo.lsf.pay.net.StartTask;
 import com.lenovo.lsf.pay.utils.IAccountCallback;
 import com.lenovo.pay.api.PayRequest;
@@ -44,6 +46,26 @@ public class GameActivity extends Activity {
     /** Starts a V-coin pay session: the ticket, then the pay server's init data. */
     void startPaySession(IAccountCallback callback) {
         new StartTask(this).initLogin(this, APP_ID, false, callback);
+    }
+
+    /** Sets the game up with the V-coin centre. */
+    boolean setUpVCoins() {
+        return VbcenterPay.initAppIdAndSecret(this, APP_ID, "example-pay-secret");
+    }
+
+    /** Opens the player's V-coin centre. */
+    void openVCoinCentre(String account) {
+        VbcenterPay.showVbCenter(this, account, null);
+    }
+
+    /** Asks the player to buy V-coins; the callback hears when the charge arrives. */
+    void buyVCoins(String account, OnPayCallback callback) {
+        VbcenterPay.payForVB(this, "alipay", "{\"appId\":\"" + APP_ID + "\",\"cpOrderID\":\"EXV1\"}", account, callback);
+    }
+
+    /** Pays a privilege order with the player's ticket. */
+    void payPrivilege(String st, OnPayCallback callback) {
+        VbcenterPay.payForTequan(this, "EXT1", 6.0, APP_ID, "月卡特权", "player-1", st, callback);
     }
 
     /** Opens the player's Lenovo ID page. */

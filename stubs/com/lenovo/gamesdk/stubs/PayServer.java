@@ -175,7 +175,7 @@ public final class PayServer {
         int payType = body.optInt("payType");
         int fee = body.optInt("fee", body.optInt("denomination"));
         boolean card = body.has("cardType") || body.has("cardID");
-        if (!card && !ENCRYPT_KEYS.getOrDefault(account, "").equals(body.optString("stSign", null))) {
+        if (!card && body.has("stSign") && !body.getString("stSign").equals(ENCRYPT_KEYS.get(account))) {
             return error(9, "会话已过期");
         }
         if (card && (body.optString("cardID").isEmpty() || body.optString("cardPwd").isEmpty())) {

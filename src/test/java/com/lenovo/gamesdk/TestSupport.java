@@ -6,8 +6,9 @@ import android.app.Activity;
 
 import com.lenovo.gamesdk.stubs.LocalServer;
 import com.lenovo.gamesdk.stubs.PayServer;
-import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
+
+import java.util.List;
 
 /** What tests do around the SDK: start the stand-ins, sign a player in, and make a charge arrive. */
 public final class TestSupport {
@@ -15,13 +16,62 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server and signs the device's account in through the one-key sign-in. */
+    /** Starts the stand-in server and signs the device's account in, with no V-coins nor orders, through the one-key sign-in. */
     public static String signIn(Activity activity) throws Exception {
         LocalServer.start();
         LenovoIDApi.getStDataByQuickLogin(activity, "cashier.lenovomm.com", null, true, null);
-        Wait.until(() -> LenovoIDApi.getStatus(activity) == LOGIN_STATUS.ONLINE);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(activity).getNextStartedActivity();
-        return LenovoIDApi.getUserName(activity);
+        String account = LenovoIDApi.getUserName(activity);
+        PayServer.BALANCES.remove(account);
+        synchronized (PayServer.ORDERS) {
+            PayServer.ORDERS.values().removeIf(order -> order.account.equals(account));
+        }
+        return account;
+    }
+
+    /** Starts the activity the SDK asked for, as Android would. */
+    public static <T extends Activity> T launch(Activity from, Class<T> type) {
+        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of a view looked up by its resource name. */
+    public static String text(Activity screen, String id) {
+        return ((android.widget.TextView) view(screen, id)).getText().toString();
+    }
+
+    public static android.view.View view(Activity screen, String id) {
+        return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+    }
+
+    /** A pending charge order of the signed-in account, placed through the TeQuan order call. */
+    public static String pendingOrder(Activity activity, double yuan) throws Exception {
+        String st = LenovoIDApi.getStData(activity, com.lenovo.pay.mobile.utils.Constants.RID);
+        String reply = com.lenovo.lsf.pay.net.ServiceManager.getInstance().getPayOrder(activity, 27, "20001", yuan,
+                "M" + System.nanoTime(), "V币", "", st);
+        return new org.json.JSONObject(reply).getString("transID");
+    }
+
+    /** How many times the pay server was asked about an order. */
+    public static int queries(String transId) {
+        int count = 0;
+        List<LocalServer.Request> received;
+        try {
+            received = LocalServer.start().received("/mobile_query_order.xhtml");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        for (LocalServer.Request request : received) {
+            if (request.body.contains(transId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Test-only: the pay server credits a charge order, as a paid charge would. */

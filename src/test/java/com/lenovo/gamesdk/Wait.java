@@ -14,9 +14,18 @@ public final class Wait {
     }
 
     public static void until(BooleanSupplier condition) {
+        until(condition, 0);
+    }
+
+    /** As until, letting the main looper's clock run on by half a second each round, for delayed work. */
+    public static void advancing(BooleanSupplier condition) {
+        until(condition, 500);
+    }
+
+    private static void until(BooleanSupplier condition, long stepMillis) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             if (condition.getAsBoolean()) {
                 return;
             }
