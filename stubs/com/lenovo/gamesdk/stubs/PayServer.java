@@ -5,7 +5,8 @@
  * starts at 0, answers init with its goods, the channel list and the user's balance, creates a
  * pending order with a transID and a payInfo fit for its channel for each charge, answers order
  * queries from the order's state, lists the charges and pays that happened, and refuses a pay beyond
- * the balance. Nothing here ever makes a charge arrive: only tests, by their own code, may set an
+ * the balance. It also answers the cashier's pay plugin info and update (with a placeholder plugin
+ * APK to download) and its order reports. Nothing here ever makes a charge arrive: only tests, by their own code, may set an
  * order's status and the balance in ORDERS and BALANCES.
  */
 package com.lenovo.gamesdk.stubs;
@@ -53,6 +54,10 @@ public final class PayServer {
     private static final Map<String, String> ENCRYPT_KEYS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
     private static final int NO_TICKET = 2;
+    private static final List<String> NO_TICKET_NEEDED = java.util.Arrays.asList("/mobile_query_order.xhtml",
+            "/mobile_plugin_info.xhtml", "/mobile_plugin_update.xhtml", "/mobile_send_cporderid.xhtml");
+    /** The pay plugin's version that the plugin endpoints offer. */
+    private static final int PLUGIN_VERSION = 2;
     private static final int NOT_ENOUGH = 302;
     private static final int NO_ORDER = 332;
 
@@ -69,6 +74,10 @@ public final class PayServer {
             server.route(host, "/mobile_query_order.xhtml", json(PayServer::queryOrder));
             server.route(host, "/mobile_user_contract_query.xhtml", json(PayServer::contract));
             server.route(host, "/mobile_record.xhtml", json(PayServer::records));
+            server.route(host, "/mobile_plugin_info.xhtml", json(PayServer::pluginInfo));
+            server.route(host, "/mobile_plugin_update.xhtml", json(PayServer::pluginUpdate));
+            server.route(host, "/mobile_send_cporderid.xhtml", json((account, body, request) -> ok(new JSONObject())));
+            server.route(host, "/plugin/", PayServer::pluginApk);
             server.route(host, "/common/pay_type.xhtml", PayServer::payTypes);
             server.route(host, "/common/pay_channel.xhtml", PayServer::payChannels);
             server.route(host, "/common/applay_order.xhtml", PayServer::applyOrder);
@@ -86,7 +95,7 @@ public final class PayServer {
             body = body == null ? new JSONObject() : body;
             String account = LenovoIdService.accountOf(body.optString("authName"));
             JSONObject reply;
-            if (account == null && !request.path.endsWith("mobile_query_order.xhtml")) {
+            if (account == null && !NO_TICKET_NEEDED.contains(request.path)) {
                 reply = error(NO_TICKET, "登录已失效");
             } else {
                 reply = route.handle(account, body, request);
@@ -158,7 +167,7 @@ public final class PayServer {
     }
 
     private static JSONObject pay(String account, JSONObject body, LocalServer.Request request) throws Exception {
-        int fee = Integer.parseInt(body.optString("fee", "0")) * Math.max(1, body.optInt("quantity", 1));
+        int fee = Integer.parseInt(body.optString("fee", "0"));
         synchronized (BALANCES) {
             if (fee <= 0 || fee > balance(account)) {
                 return error(NOT_ENOUGH, "余额不足");
@@ -251,6 +260,27 @@ public final class PayServer {
                 .put("nextPageNumber", Math.min(pages, page + 1)).put("lastPageNumber", pages)
                 .put("thisPageFirstElementNumber", (page - 1) * size + 1)
                 .put("thisPageLastElementNumber", (page - 1) * size + elements.length()).put("elements", elements));
+    }
+
+    private static JSONObject pluginInfo(String account, JSONObject body, LocalServer.Request request) throws Exception {
+        return ok(new JSONObject().put("packageName", "com.lenovogame.pay").put("category", "game").put("force", 0));
+    }
+
+    private static JSONObject pluginUpdate(String account, JSONObject body, LocalServer.Request request) throws Exception {
+        return ok(new JSONObject().put("baseVersionCode", 1).put("baseNewVersionCode", PLUGIN_VERSION)
+                .put("updateVersionCode", PLUGIN_VERSION).put("forcedUpdate", false)
+                .put("downLoadUrl", "http://" + request.host + "/plugin/pay_plugin_" + PLUGIN_VERSION + ".apk"));
+    }
+
+    /** A placeholder plugin APK: a zip holding only a note, not an installable package. */
+    private static LocalServer.Reply pluginApk(LocalServer.Request request) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("README.txt"));
+            zip.write(("placeholder pay plugin " + PLUGIN_VERSION).getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        return new LocalServer.Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private static LocalServer.Reply text(String text) {

@@ -14,7 +14,7 @@ import com.lenovo.lsf.pay.utils.LogUtil;
 import com.lenovo.lsf.pay.utils.Utility;
 import com.lenovo.pay.analytics.Analytics;
 import com.lenovo.pay.mobile.activity.CashierController;
-import com.lenovo.pay.mobile.config.PluginConfig;
+import com.lenovo.pay.mobile.plugin.PluginConfig;
 import com.lenovo.pay.mobile.utils.Constants;
 import com.lenovo.pay.mobile.utils.ToolUtils;
 import com.lenovo.pay.service.AccountManager;

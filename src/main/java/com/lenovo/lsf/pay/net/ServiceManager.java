@@ -3,6 +3,7 @@ package com.lenovo.lsf.pay.net;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lenovo.lsf.pay.net.request.BaseRequest;
 import com.lenovo.lsf.pay.net.request.ChargeCardRequest;
 import com.lenovo.lsf.pay.net.request.ChargeRequest;
 import com.lenovo.lsf.pay.net.request.ChargingRecordRequest;
@@ -13,6 +14,7 @@ import com.lenovo.lsf.pay.net.request.InitRequest;
 import com.lenovo.lsf.pay.net.request.PayRequest;
 import com.lenovo.lsf.pay.net.request.QueryChargingResultRequest;
 import com.lenovo.lsf.pay.net.request.UserInfoRequest;
+import com.lenovo.lsf.pay.net.response.BaseResponse;
 import com.lenovo.lsf.pay.net.response.ChargeResponse;
 import com.lenovo.lsf.pay.net.response.ChargingRecordResponse;
 import com.lenovo.lsf.pay.net.response.CheckSignedAliQuickResponse;
@@ -296,6 +298,11 @@ public class ServiceManager {
     public void cardCharge(Activity a, ChargeCardRequest request, IServiceListener listener) {
         Param p = new Param(a, URI_CHARGE, request, new ChargeResponse(), listener);
         new HttpTask(this, p).execute();
+    }
+
+    /** Posts any request to uri; the cashier's requests go through here. */
+    public void request(Activity a, String uri, BaseRequest request, BaseResponse response, IServiceListener listener) {
+        new HttpTask(this, new Param(a, uri, request, response, listener)).execute();
     }
 
     public void queryChargingResult(Activity a, QueryChargingResultRequest request,

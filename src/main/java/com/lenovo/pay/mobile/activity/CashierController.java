@@ -443,6 +443,7 @@ public class CashierController {
    */
   public void checkBalanceAndPay(boolean isPass) {
     finalPrice = getFinalPrice(payTypeSchema);
+    amount = finalPrice;
     LogUtil.d("PayActivity", "mFinalPrice = " + finalPrice);
     LogUtil.d("PayActivity", "isUseCashBalance = " + useCashBalance);
     LogUtil.d("PayActivity", "UserInfo.getInstance().balance = " + PayParams.getInstance().screenOrientation);
@@ -497,6 +498,21 @@ public class CashierController {
                 }).show();
       }
     }
+  }
+
+  /** The order total that a top-up must cover, as checkBalanceAndPay last computed it. */
+  public int amount;
+
+  public int parseFee(int fee) {
+    return fee;
+  }
+
+  public void payWithBalance(boolean isPass) {
+    checkBalanceAndPay(isPass);
+  }
+
+  public void refreshBalanceView() {
+    refreshCashier();
   }
 
   public void retryPay() {

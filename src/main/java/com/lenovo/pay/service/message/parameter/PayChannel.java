@@ -26,6 +26,9 @@ public class PayChannel implements IParseJSON, Serializable {
         return type;
     }
 
+    public String getName() {
+        return name;
+    }
     public int getDiscount() {
         return discount;
     }
