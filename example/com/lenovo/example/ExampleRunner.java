@@ -1,8 +1,11 @@
 package com.lenovo.example;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +24,9 @@ import com.lenovo.lsf.pay.ui.VBCenterActivity;
 import com.lenovo.lsf.pay.ui.VBTypeChooseActivity;
 import com.lenovo.lsf.pay.net.parameter.Fee;
 import com.lenovo.lsf.pay.net.response.InitResponse;
+import com.lenovo.pay.api.PayManagerActivity;
+import com.lenovo.pay.api.TransationPayManagerAcivity;
+import com.lenovo.pay.service.AccountManager;
 import com.lenovo.pop.advertise.AdCache;
 import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.SplashAdManager;
@@ -30,6 +36,7 @@ import static com.lenovo.gamesdk.TestSupport.text;
 import static com.lenovo.gamesdk.TestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,10 +131,8 @@ public class ExampleRunner {
                 channelButtons.getChildAt(i).performClick();
             }
         }
-        Wait.advancing(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         System.out.print("UnionPay charge ends:");
-        print(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        print(shownDialog().getWindow().getDecorView());
         System.out.println(charged[0] == null ? " (the game's callback has not been called)" : " " + charged[0]);
 
         String[] privilege = new String[1];
@@ -137,6 +143,33 @@ public class ExampleRunner {
         Wait.until(() -> privilege[0] != null);
         System.out.println("privilege order: " + privilege[0]);
 
+        game.initCashier();
+        Wait.until(() -> AccountManager.getInitResponse() != null);
+        String[] paid = new String[1];
+        game.pay(game.buildOrder("EX" + System.currentTimeMillis(), 600), (code, sign, info) -> paid[0] = code + " " + sign);
+        TransationPayManagerAcivity trampoline = launch(game, TransationPayManagerAcivity.class);
+        ShadowActivity.IntentForResult local = shadowOf(trampoline).getNextStartedActivityForResult();
+        PayManagerActivity cashier = Robolectric.buildActivity(PayManagerActivity.class, local.intent).setup().get();
+        System.out.print("cashier:");
+        print(cashier.getWindow().getDecorView());
+        System.out.println();
+        view(cashier, "cashier_pay").performClick();
+        System.out.print("pay:");
+        AlertDialog topUp = shownDialog();
+        print(topUp.getWindow().getDecorView());
+        System.out.println();
+        topUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult topUpChooser = shadowOf(cashier).getNextStartedActivityForResult();
+        System.out.println("top-up opens " + topUpChooser.intent.getAction() + ", needs " + new JSONObject(
+                topUpChooser.intent.getStringExtra("charge_params")).getInt("needCharge"));
+        shadowOf(cashier).receiveResult(topUpChooser.intent, Activity.RESULT_CANCELED, null);
+        cashier.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(cashier::isFinishing);
+        shadowOf(trampoline).receiveResult(local.intent, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+        System.out.println("the game's callback gets: " + paid[0]);
+
         game.openMinePage("http://games.example/mine.html");
         HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);
         ViewGroup frame = (ViewGroup) view(page, "base_html_web_view_frame_layout");
@@ -145,6 +178,13 @@ public class ExampleRunner {
                 System.out.println("Lenovo ID page loads: " + shadowOf((WebView) frame.getChildAt(i)).getLastLoadedUrl());
             }
         }
+    }
+
+    private static AlertDialog shownDialog() {
+        Wait.advancing(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Prints the texts and ad images a screen shows. */

@@ -9,6 +9,9 @@ import com.lenovo.lsf.pay.OnPayCallback;
 import com.lenovo.lsf.pay.VbcenterPay;
 import com.lenovo.lsf.pay.net.StartTask;
 import com.lenovo.lsf.pay.utils.IAccountCallback;
+import com.lenovo.pay.api.IPayResultCallback;
+import com.lenovo.pay.api.LenovoPayApi;
+import com.lenovo.pay.api.PayProxy;
 import com.lenovo.pay.api.PayRequest;
 import com.lenovo.pop.advertise.SplashAdManager;
 
@@ -31,6 +34,16 @@ public class GameActivity extends Activity {
         request.addParam("cpprivateinfo", "player-1");
         request.addParam("rsaVer", "1.0");
         return request.genSignedUrlParamString(CP_PRIVATE_KEY);
+    }
+
+    /** Starts the cashier part: the pay plugin info, the sign-in and the init data. */
+    void initCashier() {
+        PayProxy.init(this, APP_ID);
+    }
+
+    /** Pays an order in the cashier; the callback gets the result code. */
+    void pay(String order, IPayResultCallback callback) {
+        LenovoPayApi.startPay(this, order, null, callback);
     }
 
     /** Asks for the splash, login and exit ads at start-up. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.pay.net.request.InitRequest;
 import com.lenovo.lsf.pay.utils.LogUtil;
@@ -36,9 +37,23 @@ public class AccountManager {
         this.activity = activity;
     }
 
-    /** Signs in (the ticket) and loads the init data. */
-    public void login(Activity activity, String appId, AccountCallback callback) {
-        fetchAccount(activity, appId, false, callback);
+    /**
+     * Loads the init data with the signed-in account's ticket; with no account signed in, the
+     * Lenovo ID one-key sign-in runs first and hands the ticket on.
+     */
+    public void login(final Activity activity, final String appId, final AccountCallback callback) {
+        if (LenovoIDApi.getStatus(activity) == LOGIN_STATUS.ONLINE) {
+            fetchAccount(activity, appId, false, callback);
+            return;
+        }
+        LenovoIDApi.getStDataByQuickLogin(activity, RID, (success, st) -> {
+            if (success) {
+                PayParams.getInstance().setAppKey(st);
+                init(activity, appId, callback);
+            } else {
+                callback.onCallBackForApp(-1, st, null);
+            }
+        }, true, null);
     }
 
     /** Fetches the ticket off the main thread, then loads the init data; StartTaskHandler joins the two. */
