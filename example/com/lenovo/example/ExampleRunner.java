@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.lenovo.lsf.pay.ui.VBTypeChooseActivity;
 import com.lenovo.lsf.pay.net.parameter.Fee;
 import com.lenovo.lsf.pay.net.response.InitResponse;
 import com.lenovo.pay.api.PayManagerActivity;
+import com.lenovo.pay.mobile.activity.PayOverLimitActivity;
+import com.lenovo.pay.mobile.plugin.PluginConfig;
 import com.lenovo.pay.api.TransationPayManagerAcivity;
 import com.lenovo.pay.service.AccountManager;
 import com.lenovo.pop.advertise.AdCache;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -143,7 +147,7 @@ public class ExampleRunner {
         Wait.until(() -> privilege[0] != null);
         System.out.println("privilege order: " + privilege[0]);
 
-        game.initCashier();
+        game.initCashier(GameActivity.APP_ID);
         Wait.until(() -> AccountManager.getInitResponse() != null);
         String[] paid = new String[1];
         game.pay(game.buildOrder("EX" + System.currentTimeMillis(), 600), (code, sign, info) -> paid[0] = code + " " + sign);
@@ -169,6 +173,19 @@ public class ExampleRunner {
         Wait.until(cashier::isFinishing);
         shadowOf(trampoline).receiveResult(local.intent, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
         System.out.println("the game's callback gets: " + paid[0]);
+
+        game.initCashier("20009");
+        Wait.until(() -> PluginConfig.getInstance().isForceRealAuth());
+        game.pay(game.buildOrder("EX" + System.currentTimeMillis(), 600), (code, sign, info) -> paid[0] = code + " " + sign);
+        PayManagerActivity realNameCashier = Robolectric.buildActivity(PayManagerActivity.class,
+                shadowOf(launch(game, TransationPayManagerAcivity.class)).getNextStartedActivityForResult().intent).setup().get();
+        view(realNameCashier, "cashier_pay").performClick();
+        PayOverLimitActivity realName = launch(realNameCashier, PayOverLimitActivity.class);
+        ((EditText) view(realName, "over_limit_name")).setText("张三");
+        ((EditText) view(realName, "over_limit_id")).setText("11010519491231002X");
+        view(realName, "over_limit_confirm").performClick();
+        Wait.until(realName::isFinishing);
+        System.out.println("real-name screen (app 20009): " + ShadowToast.getTextOfLatestToast());
 
         game.openMinePage("http://games.example/mine.html");
         HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);

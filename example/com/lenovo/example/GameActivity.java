@@ -36,9 +36,9 @@ public class GameActivity extends Activity {
         return request.genSignedUrlParamString(CP_PRIVATE_KEY);
     }
 
-    /** Starts the cashier part: the pay plugin info, the sign-in and the init data. */
-    void initCashier() {
-        PayProxy.init(this, APP_ID);
+    /** Starts the cashier part for an app: the pay plugin info, the sign-in and the init data. */
+    void initCashier(String appId) {
+        PayProxy.init(this, appId);
     }
 
     /** Pays an order in the cashier; the callback gets the result code. */

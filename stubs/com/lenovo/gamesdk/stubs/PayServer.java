@@ -5,7 +5,8 @@
  * starts at 0, answers init with its goods, the channel list and the user's balance, creates a
  * pending order with a transID and a payInfo fit for its channel for each charge, answers order
  * queries from the order's state, lists the charges and pays that happened, and refuses a pay beyond
- * the balance. It also answers the cashier's pay plugin info and update (with a placeholder plugin
+ * the balance. It also answers the cashier's pay plugin info (real-name authentication forced for
+ * the apps in REAL_NAME_APPS) and update (with a placeholder plugin
  * APK to download) and its order reports. Nothing here ever makes a charge arrive: only tests, by their own code, may set an
  * order's status and the balance in ORDERS and BALANCES.
  */
@@ -56,6 +57,8 @@ public final class PayServer {
     private static final int NO_TICKET = 2;
     private static final List<String> NO_TICKET_NEEDED = java.util.Arrays.asList("/mobile_query_order.xhtml",
             "/mobile_plugin_info.xhtml", "/mobile_plugin_update.xhtml", "/mobile_send_cporderid.xhtml");
+    /** Apps whose players must pass real-name authentication before paying. */
+    private static final List<String> REAL_NAME_APPS = java.util.Arrays.asList("20009");
     /** The pay plugin's version that the plugin endpoints offer. */
     private static final int PLUGIN_VERSION = 2;
     private static final int NOT_ENOUGH = 302;
@@ -121,8 +124,10 @@ public final class PayServer {
     }
 
     private static JSONObject user(String account) throws Exception {
+        boolean verified = RealNameService.VERIFIED.containsKey(account);
         return new JSONObject().put("userType", 1).put("isActive", 1).put("balance", balance(account))
-                .put("userID", account);
+                .put("userID", account).put("isVerified", verified ? "1" : "0").put("showRealAuth", verified ? 0 : 1)
+                .put("overLimit", 0).put("realauthName", RealNameService.VERIFIED.getOrDefault(account, ""));
     }
 
     private static JSONObject channel(int type, String name, int visible) throws Exception {
@@ -263,7 +268,8 @@ public final class PayServer {
     }
 
     private static JSONObject pluginInfo(String account, JSONObject body, LocalServer.Request request) throws Exception {
-        return ok(new JSONObject().put("packageName", "com.lenovogame.pay").put("category", "game").put("force", 0));
+        return ok(new JSONObject().put("packageName", "com.lenovogame.pay").put("category", "game")
+                .put("force", REAL_NAME_APPS.contains(body.optString("appID")) ? 1 : 0));
     }
 
     private static JSONObject pluginUpdate(String account, JSONObject body, LocalServer.Request request) throws Exception {

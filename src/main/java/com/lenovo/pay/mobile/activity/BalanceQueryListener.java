@@ -30,7 +30,7 @@ class BalanceQueryListener implements IServiceListener {
         PayParams.getInstance().setNotifyUrl(userInfo.getUserID());
         String userId = userInfo.getUserID();
         PayParams.getInstance().setNotifyUrl(userId);
-        PayParams.getInstance().setSessionId(userInfo.getVip());
+        PayParams.getInstance().setSessionId(String.valueOf(userInfo.getVip()));
         // These two fields are what CashierController.checkBalanceAndPay compares against the
         // price.
         PayParams.getInstance().setScreenOrientation(userInfo.getBalance());
@@ -42,13 +42,13 @@ class BalanceQueryListener implements IServiceListener {
 
         PayParams.getInstance().setOrderNo(userInfo.getGuiding());
         PayParams.getInstance().setRetryCount(userInfo.getOverlimit());
-        PayParams.getInstance().setAmount(userInfo.getIsVerified());// realauth
+        PayParams.getInstance().setAmount("1".equals(userInfo.getIsVerified()) ? 1 : 0);// realauth
                                                                           // state
         PayParams.getInstance().setSignature(userInfo.getRealNameTip());
         // realauth
         PayParams.getInstance().setAmount(userInfo.getShowRealAuth());
         PayParams.getInstance().setBalance(userInfo.getShowRealAuth());
-        PayParams.getInstance().setSignature(userInfo.getShowNameId());
+        PayParams.getInstance().setSignature(String.valueOf(userInfo.getShowNameId()));
       }
       activity.updateBalanceView();
     } else {

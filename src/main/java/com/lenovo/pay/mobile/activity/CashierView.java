@@ -1,5 +1,7 @@
 package com.lenovo.pay.mobile.activity;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lenovo.pay.mobile.plugin.PluginConfig;
 import com.lenovo.pay.mobile.ui.LoadingDialog;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.message.parameter.PayChannel;
@@ -33,7 +36,7 @@ public class CashierView {
         view = LayoutInflater.from(controller.activity).inflate(
                 ResourceProxy.getResource(controller.activity, "layout", "com_lenovo_pay_cashier_view"), root, false);
         root.addView(view);
-        view.findViewById(id("cashier_pay")).setOnClickListener(v -> controller.checkBalanceAndPay(true));
+        view.findViewById(id("cashier_pay")).setOnClickListener(v -> pay());
         view.findViewById(id("cashier_close")).setOnClickListener(v ->
                 controller.handleKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         refresh();
@@ -68,6 +71,15 @@ public class CashierView {
             channels.getChildAt(i).setSelected(channels.getChildAt(i) == button);
         }
         text("cashier_price", controller.formatPrice(controller.getFinalPrice(channel)) + controller.getPriceUnit());
+    }
+
+    /** Pays, after the real-name screen when the pay plugin's info forces it and the user has not passed it. */
+    private void pay() {
+        if (PluginConfig.getInstance().isForceRealAuth() && TextUtils.isEmpty(PayParams.getInstance().getSessionId())) {
+            controller.activity.startActivity(new Intent(controller.activity, PayOverLimitActivity.class));
+        } else {
+            controller.checkBalanceAndPay(true);
+        }
     }
 
     /** Pays again after a new ticket; the callback hears an order that still can't be paid. */

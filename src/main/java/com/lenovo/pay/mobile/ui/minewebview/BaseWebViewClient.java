@@ -83,6 +83,10 @@ public class BaseWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
         LogUtil.d(logTag, "onPageFinished >> webview :  ; url : " + url);
+        if (!loadFailed) {
+            activity.hideLoadingView();
+            activity.hideEmptyView();
+        }
 	}
 
 	@Override
