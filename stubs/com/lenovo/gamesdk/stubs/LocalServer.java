@@ -1,15 +1,21 @@
 /*
  * The local stand-in server: one HTTP server on 127.0.0.1 at a free port that plays the outside hosts the
- * SDK talks to (ad server, pay server, Lenovo ID sign-in, push servers). start() also points the JVM's
+ * SDK talks to (ad server, pay server, push servers). start() also points the JVM's
  * http.proxyHost/http.proxyPort at it, so every plain-http request of the SDK arrives here with its
- * absolute URL; requests are routed by Host and path. It keeps each request it gets.
+ * absolute URL; requests are routed by Host and path. A second, https listener on 127.0.0.1 serves
+ * the push servers, whose addresses are the push settings (https://localhost:<httpsPort()>/...); its
+ * certificate (stubs/stand-in-server.p12, for localhost) is trusted through the test trust store.
+ * It keeps each request it gets.
  */
 package com.lenovo.gamesdk.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class LocalServer {
 
@@ -68,21 +77,42 @@ public final class LocalServer {
     private static LocalServer instance;
 
     private final HttpServer server;
+    private final HttpsServer httpsServer;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
-    private LocalServer() throws IOException {
+    private LocalServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        char[] password = "stand-in".toCharArray();
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("stand-in.keystore", "stubs/stand-in-server.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        httpsServer.createContext("/", this::serve);
+        httpsServer.start();
     }
 
     /** Starts the server once, with every stand-in host on it, and points the JVM's http proxy at it. */
     public static synchronized LocalServer start() throws IOException {
         if (instance == null) {
-            instance = new LocalServer();
+            try {
+                instance = new LocalServer();
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             AdServer.register(instance);
             PayServer.register(instance);
+            PushServer.register(instance);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port()));
@@ -91,6 +121,11 @@ public final class LocalServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The https listener's address, for the settings that point the SDK at it. */
+    public String httpsBase() {
+        return "https://localhost:" + httpsServer.getAddress().getPort() + "/";
     }
 
     /** Serves requests to host (without port) whose path starts with pathPrefix. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lenovo.lsf.push.data.PushMessage;
+import com.lenovo.lsf.push.message.PushMessage;
 
 import java.net.URISyntaxException;
 
