@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +22,9 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.ui.KeyLoginActivity;
 import com.lenovo.lsf.lenovoid.ui.minewebview.HomeHtmlActivity;
 import com.lenovo.lsf.pay.net.StartTask;
+import com.lenovo.lsf.push.stat.PushDataReportImpl;
+import com.lenovo.lsf.push.ui.DisplayService;
+import com.lenovo.lsf.push.util.SettingUtil;
 import com.lenovo.lsf.pay.ui.RecordActivity;
 import com.lenovo.lsf.pay.ui.TeQuanTypeChooseActivity;
 import com.lenovo.lsf.pay.ui.VBCenterActivity;
@@ -186,6 +192,26 @@ public class ExampleRunner {
         view(realName, "over_limit_confirm").performClick();
         Wait.until(realName::isFinishing);
         System.out.println("real-name screen (app 20009): " + ShadowToast.getTextOfLatestToast());
+
+        // The push engine's display intent, and the push statistics pointed at the local https stand-in.
+        Robolectric.buildService(DisplayService.class, new Intent("sus_toast").putExtra("packageName", game.getPackageName())
+                .putExtra("messagefbid", "EXF1").putExtra("insinfo", "礼包已加入下载队列")).startCommand(0, 1);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("礼包"));
+        System.out.println("push display intent shows: " + ShadowToast.getTextOfLatestToast());
+        Bundle gameMeta = new Bundle();
+        gameMeta.putString("lenovo.open.appid", GameActivity.APP_ID);
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = gameMeta;
+        LocalServer server = LocalServer.start();
+        game.getSharedPreferences(SettingUtil.FILE, Context.MODE_PRIVATE).edit().putString(SettingUtil.REPORT_URL, server.httpsBase())
+                .putString(SettingUtil.POLL_URL, server.httpsBase() + "pushservice/poll").commit();
+        PushDataReportImpl report = PushDataReportImpl.getInstance(game);
+        System.out.println("push report started: " + report.checkReportData(true));
+        Wait.until(() -> !server.received("/pushservice/2.0/appinfo").isEmpty() && !report.dataRunning);
+        for (String path : new String[] {"/pushservice/poll", "/pushservice/2.0/appfeedback", "/pushservice/2.0/appinfo"}) {
+            for (LocalServer.Request request : server.received(path)) {
+                System.out.println("push stand-in received " + path + ": " + request.body);
+            }
+        }
 
         game.openMinePage("http://games.example/mine.html");
         HomeHtmlActivity page = launch(game, HomeHtmlActivity.class);
