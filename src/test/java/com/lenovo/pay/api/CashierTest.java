@@ -73,10 +73,12 @@ public class CashierTest {
         return account;
     }
 
+    private TransationPayManagerAcivity trampoline;
+
     /** Opens the cashier for an order the way the game does, through LenovoPayApi. */
     private Activity cashier(String chargePkg) {
         LenovoPayApi.startPay(game, order(), chargePkg, (code, sign, info) -> result[0] = code + " " + sign + " " + info);
-        TransationPayManagerAcivity trampoline = launch(game, TransationPayManagerAcivity.class);
+        trampoline = launch(game, TransationPayManagerAcivity.class);
         return chargePkg == null ? launch(trampoline, PayManagerActivity.class) : trampoline;
     }
 
@@ -128,6 +130,8 @@ public class CashierTest {
         Intent data = shadowOf(cashier).getResultIntent();
         assertTrue(data.getStringExtra("signvalue").endsWith("&1001"));
         assertTrue(data.getStringExtra("resultInfo").startsWith("20001&1&EX"));
+        shadowOf(trampoline).receiveResult(shadowOf(trampoline).getNextStartedActivityForResult().intent, 1001, data);
+        assertTrue(result[0], result[0].startsWith("1001 EX") && result[0].contains("&1001 20001&1&EX"));
         JSONObject paid = new JSONObject(server.received("/mobile_pay.xhtml").get(0).body).getJSONObject("body");
         assertEquals("600", paid.getString("fee"));
     }
