@@ -10,14 +10,14 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Posts a request's JSON to the pay server.
+ * Posts a request's text (the pay server's JSON, the push reports) with the given headers.
  */
-class HttpConnectWrapper {
+public class HttpConnectWrapper {
 
     private static final int TIMEOUT = 30000;
 
     /** Posts body with the given headers; throws when there is no 200 reply. */
-    HttpPkg httpPost(String url, String body, Hashtable<String, String> headers) throws IOException {
+    public HttpPkg httpPost(String url, String body, Hashtable<String, String> headers) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT);

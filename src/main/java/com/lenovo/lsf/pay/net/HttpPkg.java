@@ -3,7 +3,7 @@ package com.lenovo.lsf.pay.net;
 /**
  * A pay-server reply.
  */
-class HttpPkg {
+public class HttpPkg {
 
     private final String body;
 
@@ -11,7 +11,7 @@ class HttpPkg {
         this.body = body;
     }
 
-    String getBody() {
+    public String getBody() {
         return body;
     }
 }
