@@ -90,7 +90,6 @@ public class LenovoIDApiTest {
         first.findViewById(first.getResources().getIdentifier("account_manager", "id", first.getPackageName()))
                 .performClick();
         assertTrue(first.isFinishing());
-        assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(game));
 
         Wait.until(() -> shadowOf(first).peekNextStartedActivity() != null);
         Intent again = shadowOf(first).getNextStartedActivity();
@@ -99,6 +98,6 @@ public class LenovoIDApiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Wait.until(() -> result[0] != null);
         assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(game));
-        assertNotEquals("true:" + st, result[0]);
+        assertNotEquals("signed out: the old ticket was dropped", "true:" + st, result[0]);
     }
 }

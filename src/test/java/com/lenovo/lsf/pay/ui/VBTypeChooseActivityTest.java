@@ -102,11 +102,14 @@ public class VBTypeChooseActivityTest {
     public void quickAlipayAsksFirstAndFallsBackToAlipay() throws Exception {
         int before = charges();
         choose("支付宝快捷支付");
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JSONObject quick = lastCharge(before + 1);
         assertEquals(1, quick.getInt("freeSecret"));
+        String quickOrder = lastTrans();
+        Wait.until(() -> TestSupport.queries(quickOrder) >= 1);
 
         choose("支付宝快捷支付");
         JSONObject normal = lastCharge(before + 2);
