@@ -3,7 +3,6 @@ package com.lenovo.example;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +40,7 @@ import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.SplashAdManager;
 
 import static com.lenovo.gamesdk.TestSupport.launch;
+import static com.lenovo.gamesdk.TestSupport.shownDialog;
 import static com.lenovo.gamesdk.TestSupport.text;
 import static com.lenovo.gamesdk.TestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +54,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,13 +220,6 @@ public class ExampleRunner {
                 System.out.println("Lenovo ID page loads: " + shadowOf((WebView) frame.getChildAt(i)).getLastLoadedUrl());
             }
         }
-    }
-
-    private static AlertDialog shownDialog() {
-        Wait.advancing(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Prints the texts and ad images a screen shows. */

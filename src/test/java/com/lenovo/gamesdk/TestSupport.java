@@ -40,6 +40,14 @@ public final class TestSupport {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The latest message dialog once it shows (progress dialogs aside), letting delayed work run. */
+    public static android.app.AlertDialog shownDialog() {
+        Wait.advancing(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** The text of a view looked up by its resource name. */
     public static String text(Activity screen, String id) {
         return ((android.widget.TextView) view(screen, id)).getText().toString();

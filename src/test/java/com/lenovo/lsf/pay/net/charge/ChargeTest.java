@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -64,12 +63,8 @@ public class ChargeTest {
         account = TestSupport.signIn(activity);
     }
 
-    /** The latest message dialog once it shows (progress dialogs aside), letting delayed work run. */
-    private AlertDialog dialog() {
-        Wait.advancing(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    private static AlertDialog dialog() {
+        return TestSupport.shownDialog();
     }
 
     private static void click(AlertDialog dialog, int button) {
