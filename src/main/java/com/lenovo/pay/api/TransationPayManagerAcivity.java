@@ -421,7 +421,7 @@ public class TransationPayManagerAcivity extends Activity {
             } else {
                 // On denial the toast points the user to the system settings, and the activity
                 // finishes without a download and without a pay result.
-                ToastUtils.makeText(this,"请在设置-应用管理-权限管理中开启读写存储卡权限！",Toast.LENGTH_SHORT);
+                ToastUtils.makeText(this,"请在设置-应用管理-权限管理中开启读写存储卡权限！",Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
