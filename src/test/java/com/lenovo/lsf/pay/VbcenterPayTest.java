@@ -69,6 +69,9 @@ public class VbcenterPayTest {
         assertEquals(com.lenovo.lsf.pay.userdata.UserInfoManager.getInstance().mSt, charge.getStringExtra("current_st"));
         assertTrue(charge.getStringExtra("current_st").startsWith("ST-"));
 
+        view(centre, "rl_phone_charge").performClick();
+        assertEquals(com.lenovo.lsf.pay.ui.PhoneCardAmountChooseActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         view(centre, "rl_pay_record").performClick();
         Intent records = shadowOf(centre).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());

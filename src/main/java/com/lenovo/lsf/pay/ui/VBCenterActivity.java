@@ -180,6 +180,8 @@ public class VBCenterActivity extends Activity implements View.OnClickListener {
 		} else if (id == ResourceProxy.id(mContext,"rl_pay_record")) {
 			payRecord();
 			AnalyticsDataHelper.trackEvent("lenovoid_charge", "vb_center_show","vb_center_click_pay_record");
+		} else if (id == ResourceProxy.id(mContext,"rl_phone_charge")) {
+			phoneCharge();
 		} else if (id == ResourceProxy.id(mContext,"vb_information")) {
 			vbInformation();
 			AnalyticsDataHelper.trackEvent("lenovoid_charge", "vb_center_show","vb_center_click_vb_information");
@@ -235,7 +237,7 @@ public class VBCenterActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void phoneCharge() {
-
+		startActivity(new Intent(this, PhoneCardAmountChooseActivity.class));
 	}
 	
 	private void vbInformation() {
