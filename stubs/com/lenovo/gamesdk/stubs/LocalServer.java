@@ -161,7 +161,6 @@ public final class LocalServer {
             parseForm(body, form);
         }
         Request request = new Request(host, path, headers, body, form);
-        received.add(request);
 
         Route route = null;
         int longest = -1;
@@ -178,6 +177,7 @@ public final class LocalServer {
         } catch (Exception e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+        received.add(request);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -108,8 +108,8 @@ public class VBTypeChooseActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JSONObject quick = lastCharge(before + 1);
         assertEquals(1, quick.getInt("freeSecret"));
-        String quickOrder = lastTrans();
-        Wait.until(() -> TestSupport.queries(quickOrder) >= 1);
+        Wait.until(() -> !android.text.TextUtils.isEmpty(chooser.helper.getAliQuickTransId())
+                && TestSupport.queries(chooser.helper.getAliQuickTransId()) >= 1);
 
         choose("支付宝快捷支付");
         JSONObject normal = lastCharge(before + 2);
@@ -164,7 +164,7 @@ public class VBTypeChooseActivityTest {
         assertEquals(202, lastCharge(before + 1).getInt("payType"));
         choose("银联");
         assertEquals(7, lastCharge(before + 2).getInt("payType"));
-        Wait.until(() -> TestSupport.queries(lastTrans()) == 1);
+        Wait.until(() -> lastTrans() != null && TestSupport.queries(lastTrans()) == 1);
     }
 
     private String lastTrans() {
