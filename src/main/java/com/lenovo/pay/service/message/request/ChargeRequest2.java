@@ -13,20 +13,19 @@ public class ChargeRequest2 extends BaseRequest {
     private static final long serialVersionUID = 1L;
 
     private String appId;
-    private String st;
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
     public void setSt(String st) {
-        this.st = st;
+        this.authName = st;
     }
 
     @Override
     public JSONObject getJSONObject() {
         try {
-            return new JSONObject().put("appID", appId).put("authName", st);
+            return new JSONObject().put("appID", appId).put("authName", authName);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

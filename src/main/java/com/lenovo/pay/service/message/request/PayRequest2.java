@@ -14,7 +14,6 @@ public class PayRequest2 extends BaseRequest {
     private static final long serialVersionUID = 1L;
 
     private String appId;
-    private String st;
     private String terminalId;
     private String clientType;
     private String useCashBalance;
@@ -39,7 +38,7 @@ public class PayRequest2 extends BaseRequest {
     /** The Lenovo ID ticket, sent as authName; the request is still signed with the CP's key. */
     @Override
     public void setAppKey(String st) {
-        this.st = st;
+        this.authName = st;
     }
 
     public void setTerminalId(String terminalId) {
@@ -109,7 +108,7 @@ public class PayRequest2 extends BaseRequest {
     @Override
     public JSONObject getJSONObject() {
         try {
-            return new JSONObject().put("appID", appId).put("authName", st).put("terminalID", terminalId)
+            return new JSONObject().put("appID", appId).put("authName", authName).put("terminalID", terminalId)
                     .put("clientType", clientType).put("useCashBalance", useCashBalance).put("imsi", imsi)
                     .put("imei", imei).put("macId", mac).put("fee", String.valueOf(price)).put("feeID", waresId)
                     .put("quantity", quantity).put("waresName", waresName).put("cpOrderID", exOrderNo)
