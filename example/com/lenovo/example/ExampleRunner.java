@@ -168,7 +168,8 @@ public class ExampleRunner {
         print(topUp.getWindow().getDecorView());
         System.out.println();
         topUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        Wait.until(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null
+                && shadowOf(cashier).peekNextStartedActivityForResult().requestCode == 3);
         ShadowActivity.IntentForResult topUpChooser = shadowOf(cashier).getNextStartedActivityForResult();
         System.out.println("top-up opens " + topUpChooser.intent.getAction() + ", needs " + new JSONObject(
                 topUpChooser.intent.getStringExtra("charge_params")).getInt("needCharge"));

@@ -32,11 +32,10 @@ public final class TestSupport {
 
     /** Starts the activity the SDK asked for, as Android would. */
     public static <T extends Activity> T launch(Activity from, Class<T> type) {
-        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent() != null
+                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent);
-        }
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 

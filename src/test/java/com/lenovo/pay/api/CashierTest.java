@@ -139,7 +139,8 @@ public class CashierTest {
         view(cashier, "cashier_pay").performClick();
         AlertDialog shortOf = dialog();
         click(shortOf, DialogInterface.BUTTON_POSITIVE);
-        Wait.until(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
+        Wait.until(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null
+                && shadowOf(cashier).peekNextStartedActivityForResult().requestCode == 3);
         org.robolectric.shadows.ShadowActivity.IntentForResult topUp = shadowOf(cashier).getNextStartedActivityForResult();
         assertEquals("com.lenovo.lsf.account.VB_TYPE_CHOOSE", topUp.intent.getAction());
         assertEquals(3, topUp.requestCode);

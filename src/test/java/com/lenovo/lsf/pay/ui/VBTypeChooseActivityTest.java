@@ -208,10 +208,10 @@ public class VBTypeChooseActivityTest {
     }
 
     private Intent launchWait(Class<?> type) {
-        Wait.until(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        Wait.until(() -> shadowOf(chooser).peekNextStartedActivity() != null
+                && shadowOf(chooser).peekNextStartedActivity().getComponent() != null
+                && type.getName().equals(shadowOf(chooser).peekNextStartedActivity().getComponent().getClassName()));
+        return shadowOf(chooser).getNextStartedActivity();
     }
 
     private static WebView findWebView(ViewGroup group) {
