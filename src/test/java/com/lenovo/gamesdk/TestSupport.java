@@ -32,11 +32,15 @@ public final class TestSupport {
 
     /** Starts the activity the SDK asked for, as Android would. */
     public static <T extends Activity> T launch(Activity from, Class<T> type) {
+        return org.robolectric.Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Waits until the SDK asks for an activity of the given type, and takes its intent. */
+    public static android.content.Intent started(Activity from, Class<?> type) {
         Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null
                 && shadowOf(from).peekNextStartedActivity().getComponent() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The latest message dialog once it shows (progress dialogs aside), letting delayed work run. */

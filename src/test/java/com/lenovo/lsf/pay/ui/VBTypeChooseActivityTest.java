@@ -94,7 +94,7 @@ public class VBTypeChooseActivityTest {
         assertEquals(8, charge.getInt("payType"));
         assertEquals(0, charge.getInt("freeSecret"));
         assertEquals("CP1", charge.getString("cpOrderID"));
-        Intent failed = launchWait(ChargeResultActivity.class);
+        Intent failed = TestSupport.started(chooser, ChargeResultActivity.class);
         assertEquals(1, failed.getIntExtra("charge_result", -1));
     }
 
@@ -205,13 +205,6 @@ public class VBTypeChooseActivityTest {
         assertEquals(10, progress.getIntent().getIntExtra("charge_channel", 0));
         assertEquals(2000, progress.getIntent().getIntExtra("charge_amount", 0));
         assertEquals("shenzhoufu_pay_unicom", progress.getIntent().getStringExtra("charge_szf_cardtype"));
-    }
-
-    private Intent launchWait(Class<?> type) {
-        Wait.until(() -> shadowOf(chooser).peekNextStartedActivity() != null
-                && shadowOf(chooser).peekNextStartedActivity().getComponent() != null
-                && type.getName().equals(shadowOf(chooser).peekNextStartedActivity().getComponent().getClassName()));
-        return shadowOf(chooser).getNextStartedActivity();
     }
 
     private static WebView findWebView(ViewGroup group) {
