@@ -11,16 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lenovo.gamesdk.TestSupport;
 import com.lenovo.gamesdk.Wait;
+import com.lenovo.gamesdk.stubs.LocalServer;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.lsf.pay.ui.PhoneCardAmountChooseActivity;
 import com.lenovo.lsf.pay.ui.RecordActivity;
 import com.lenovo.lsf.pay.ui.TeQuanTypeChooseActivity;
 import com.lenovo.lsf.pay.ui.VBCenterActivity;
 import com.lenovo.lsf.pay.ui.VBTypeChooseActivity;
 import com.lenovo.pay.mobile.utils.Constants;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,13 +74,31 @@ public class VbcenterPayTest {
         assertEquals(com.lenovo.lsf.pay.userdata.UserInfoManager.getInstance().mSt, charge.getStringExtra("current_st"));
         assertTrue(charge.getStringExtra("current_st").startsWith("ST-"));
 
-        view(centre, "rl_phone_charge").performClick();
-        assertEquals(com.lenovo.lsf.pay.ui.PhoneCardAmountChooseActivity.class.getName(),
-                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         view(centre, "rl_pay_record").performClick();
         Intent records = shadowOf(centre).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(1, records.getIntExtra("record_type", -1));
+    }
+
+    @Test
+    public void phoneCardFromTheCentreGetsItsAmountsWithoutAPaySession() throws Exception {
+        String account = TestSupport.signIn(game);
+        VbcenterPay.initAppIdAndSecret(game, "20001", "secret");
+        VbcenterPay.showVbCenter(game, account, null);
+        VBCenterActivity centre = launch(game, VBCenterActivity.class);
+        view(centre, "rl_phone_charge").performClick();
+        PhoneCardAmountChooseActivity card = launch(centre, PhoneCardAmountChooseActivity.class);
+        ViewGroup box = (ViewGroup) view(card, "card_amounts");
+        Wait.until(() -> ((GridView) ((ViewGroup) box.getChildAt(0)).getChildAt(0)).getAdapter().getCount() == 4);
+        ((EditText) view(card, "card_id")).setText("1111");
+        ((EditText) view(card, "card_pwd")).setText("2222");
+        LocalServer server = LocalServer.start();
+        int before = server.received("/mobile_charge_for_sdk.xhtml").size();
+        view(card, "card_submit").performClick();
+        Wait.until(() -> server.received("/mobile_charge_for_sdk.xhtml").size() > before);
+        JSONObject charge = new JSONObject(server.received("/mobile_charge_for_sdk.xhtml").get(before).body).getJSONObject("body");
+        assertEquals("shenzhoufu_pay_telecom", charge.getString("cardType"));
+        assertEquals(1000, charge.getInt("denomination"));
     }
 
     @Test

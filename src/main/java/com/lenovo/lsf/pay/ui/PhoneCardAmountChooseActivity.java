@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lenovo.lsf.pay.PayManager;
+import com.lenovo.lsf.pay.net.StartTask;
 import com.lenovo.lsf.pay.net.charge.Charge;
 import com.lenovo.lsf.pay.net.charge.IChargeCallback;
 import com.lenovo.lsf.pay.net.request.ChargeCardRequest;
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * Phone-card (Shenzhoufu, channel 10) charge: the card's operator, an amount from the init's list for
- * it, card number and password; the card charge, then the result screen.
+ * it (the screen gets the init data itself, as the chooser does), card number and password; the card
+ * charge, then the result screen.
  */
 public class PhoneCardAmountChooseActivity extends BaseActivity {
 
@@ -47,6 +49,14 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
         }
         findViewById(ResourceProxy.id(this, "card_submit")).setOnClickListener(v -> submit());
         showAmounts(CARD_TYPES[0]);
+        new StartTask(this).initLogin(this, PayManager.getInstance().getmPayAppId(), false,
+                (code, userId, appUserId) -> {
+                    if (code == 0) {
+                        showAmounts(cardType);
+                    } else {
+                        ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), 0).show();
+                    }
+                });
     }
 
     /** Shows the amounts (yuan) the init data gives for the card's operator. */
