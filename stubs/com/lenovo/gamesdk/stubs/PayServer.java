@@ -15,9 +15,13 @@ package com.lenovo.gamesdk.stubs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -204,10 +208,11 @@ public final class PayServer {
                 reply.put("payInfo", base + "tenpay_gateway.xhtml?transID=" + order.transId + "&fee=" + fee);
                 break;
             case 202:
-                reply.put("microletter", "1").put("payInfo", new JSONObject().put("appid", "wx-stand-in")
+                JSONObject wechat = new JSONObject().put("appid", "wx-stand-in")
                         .put("noncestr", UUID.randomUUID().toString().replace("-", "")).put("package", "Sign=WXPay")
-                        .put("partnerid", "stand-in").put("prepayid", order.transId).put("sign", "")
-                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+                        .put("partnerid", "stand-in").put("prepayid", order.transId)
+                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                reply.put("microletter", "1").put("payInfo", wechat.put("sign", wechatSign(wechat)));
                 break;
             case 28:
                 reply.put("outTradeNo", order.transId).put("body", body.optString("orderDesc"));
@@ -217,6 +222,19 @@ public final class PayServer {
                         + "\"&subject=\"" + body.optString("orderDesc") + "\"");
         }
         return ok(reply);
+    }
+
+    /** WeChat's pay sign: MD5 of the fields in key order and the merchant's key, in upper-case hex. */
+    private static String wechatSign(JSONObject fields) throws Exception {
+        TreeSet<String> keys = new TreeSet<>();
+        fields.keys().forEachRemaining(keys::add);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            text.append(key).append('=').append(fields.getString(key)).append('&');
+        }
+        byte[] digest = MessageDigest.getInstance("MD5").digest(
+                text.append("key=stand-in-merchant-key").toString().getBytes(StandardCharsets.UTF_8));
+        return String.format("%032X", new BigInteger(1, digest));
     }
 
     private static JSONObject queryOrder(String account, JSONObject body, LocalServer.Request request) throws Exception {

@@ -33,6 +33,9 @@ import com.lenovo.lsf.pay.utils.ToolUtils;
 import com.lenovo.lsf.pay.utils.Utility;
 import com.lenovo.pay.mobile.ui.minewebview.HomeHtmlActivity;
 import com.lenovo.pop.utility.ToastUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.URLEncoder;
 import java.util.Iterator;
@@ -738,6 +741,16 @@ public class PayHelper {
 						LogUtil.e(TAG, "timeStamp =" + resp.getTimeStamp());
 						LogUtil.e(TAG, "sign =" + resp.getSign());
 
+						IWXAPI api = WXAPIFactory.createWXAPI(mActivity, PayManager.getInstance().getmWxAppId());
+						PayReq req = new PayReq();
+						req.appId = resp.getAppId();
+						req.partnerId = resp.getPartnerId();
+						req.prepayId = resp.getPrepayId();
+						req.packageValue = resp.getStrpackage();
+						req.nonceStr = resp.getNonceStr();
+						req.timeStamp = resp.getTimeStamp();
+						req.sign = resp.getSign();
+						api.sendReq(req);
 					} catch (Exception e) {
 						ToastUtils.makeText(
 								mActivity,

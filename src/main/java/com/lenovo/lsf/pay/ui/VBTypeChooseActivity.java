@@ -196,13 +196,17 @@ public class VBTypeChooseActivity extends BaseActivity {
         startActivityForResult(intent, REQUEST_CARD);
     }
 
-    /** Back from the Alipay wallet after signing the quick-pay contract: query that charge. */
+    /** Back from the Alipay wallet after signing the quick-pay contract, or from WeChat: query that charge. */
     @Override
     protected void onRestart() {
         super.onRestart();
         String transId = AlipayIdHelper.getInstance().getAliQuickTransId();
         if (!TextUtils.isEmpty(transId)) {
             AlipayIdHelper.getInstance().setAliQuickTransId("");
+            queryResult(transId);
+        } else if (!TextUtils.isEmpty(helper.getStrWeiXinTransId())) {
+            transId = helper.getStrWeiXinTransId();
+            helper.setStrWeiXinTransId("");
             queryResult(transId);
         }
     }

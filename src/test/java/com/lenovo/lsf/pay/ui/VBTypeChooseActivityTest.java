@@ -10,11 +10,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lenovo.gamesdk.TestSupport;
 import com.lenovo.gamesdk.Wait;
@@ -29,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,7 @@ public class VBTypeChooseActivityTest {
 
     private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     private final String[] result = new String[1];
+    private ActivityController<VBTypeChooseActivity> controller;
     private VBTypeChooseActivity chooser;
     private LocalServer server;
 
@@ -50,7 +58,9 @@ public class VBTypeChooseActivityTest {
         VbcenterPay.initAppIdAndSecret(game, "20001", "secret");
         String params = new JSONObject().put("appId", "20001").put("appKey", "cp-key").put("cpOrderID", "CP1").toString();
         VbcenterPay.payForVB(game, "alipay", params, account, (ok, code, reply) -> result[0] = ok + " " + code + " " + reply);
-        chooser = launch(game, VBTypeChooseActivity.class);
+        controller = Robolectric.buildActivity(VBTypeChooseActivity.class,
+                TestSupport.started(game, VBTypeChooseActivity.class)).setup();
+        chooser = controller.get();
         Wait.until(() -> ((ViewGroup) view(chooser, "vbtype_channels")).getChildCount() > 0);
     }
 
@@ -158,12 +168,48 @@ public class VBTypeChooseActivityTest {
     }
 
     @Test
-    public void wechatAppAndYilianReachTheirHandlers() throws Exception {
+    public void wechatAppGetsThePayRequestAndTheReturnIsQueried() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(game.getPackageManager()).installPackage(wechat);
+        VbcenterPay.addWxAppId(game, "wx-example");
         int before = charges();
         choose("微信客户端支付");
         assertEquals(202, lastCharge(before + 1).getInt("payType"));
+        Intent pay = wechatStarted();
+        assertEquals("com.tencent.mm.PayEntry", pay.getComponent().getClassName());
+        assertEquals(lastTrans(), pay.getStringExtra("_wxapi_payreq_prepayid"));
+        controller.pause().stop().restart().start().resume();
+        assertEquals("充值尚未到账，到账后余额会自动更新",
+                ((TextView) TestSupport.shownDialog().findViewById(android.R.id.message)).getText().toString());
+
+        choose("微信客户端支付");
+        lastCharge(before + 2);
+        TestSupport.arrive(wechatStarted().getStringExtra("_wxapi_payreq_prepayid"));
+        controller.pause().stop().restart().start().resume();
+        Wait.until(() -> result[0] != null);
+        assertTrue(result[0], result[0].startsWith("true 0"));
+    }
+
+    private Intent wechatStarted() {
+        Wait.until(() -> shadowOf(chooser).peekNextStartedActivity() != null
+                && shadowOf(chooser).peekNextStartedActivity().getComponent() != null
+                && "com.tencent.mm".equals(shadowOf(chooser).peekNextStartedActivity().getComponent().getPackageName()));
+        return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    @Test
+    public void yilianReachesItsHandler() throws Exception {
+        int before = charges();
         choose("银联");
-        assertEquals(7, lastCharge(before + 2).getInt("payType"));
+        assertEquals(7, lastCharge(before + 1).getInt("payType"));
         Wait.until(() -> lastTrans() != null && TestSupport.queries(lastTrans()) == 1);
     }
 
