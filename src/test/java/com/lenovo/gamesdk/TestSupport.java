@@ -37,9 +37,14 @@ public final class TestSupport {
 
     /** Waits until the SDK asks for an activity of the given type, and takes its intent. */
     public static android.content.Intent started(Activity from, Class<?> type) {
+        return started(from, component -> type.getName().equals(component.getClassName()));
+    }
+
+    /** Waits until the SDK asks for an activity whose component matches, another app's among them, and takes its intent. */
+    public static android.content.Intent started(Activity from, java.util.function.Predicate<android.content.ComponentName> component) {
         Wait.until(() -> shadowOf(from).peekNextStartedActivity() != null
                 && shadowOf(from).peekNextStartedActivity().getComponent() != null
-                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+                && component.test(shadowOf(from).peekNextStartedActivity().getComponent()));
         return shadowOf(from).getNextStartedActivity();
     }
 

@@ -199,10 +199,7 @@ public class VBTypeChooseActivityTest {
     }
 
     private Intent wechatStarted() {
-        Wait.until(() -> shadowOf(chooser).peekNextStartedActivity() != null
-                && shadowOf(chooser).peekNextStartedActivity().getComponent() != null
-                && "com.tencent.mm".equals(shadowOf(chooser).peekNextStartedActivity().getComponent().getPackageName()));
-        return shadowOf(chooser).getNextStartedActivity();
+        return TestSupport.started(chooser, component -> "com.tencent.mm".equals(component.getPackageName()));
     }
 
     @Test
