@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lenovo.gamesdk.Wait;
 import com.lenovo.gamesdk.stubs.LocalServer;
 import com.lenovo.lsf.lenovoid.ui.KeyLoginActivity;
+import com.lenovo.lsf.lenovoid.utility.Utility;
 import com.lenovo.pop.advertise.SplashAdManager;
 import com.lenovo.pop.user.UserInfoManager;
 
@@ -80,6 +81,18 @@ public class LenovoIDApiTest {
         String gameSt = LenovoIDApi.getStData(game, "games.example", true);
         assertNotEquals(st, gameSt);
         assertEquals(userId, LenovoIDApi.getUserId(game, gameSt, "games.example").getUserId());
+    }
+
+    @Test
+    public void welcomeInAnAppClosesAfterTheDelay() {
+        Utility.setType(Utility.TYPE_APP);
+        try {
+            KeyLoginActivity welcome = signIn();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(welcome.isFinishing());
+        } finally {
+            Utility.setType(Utility.TYPE_GAME);
+        }
     }
 
     @Test

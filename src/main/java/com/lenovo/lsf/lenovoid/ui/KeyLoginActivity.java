@@ -104,14 +104,16 @@ public class KeyLoginActivity extends Activity {
             }
         }
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         Runnable runnable = new Runnable() {
 
             // Checked when the runnable fires, so a switch during the delay prevents the pop
-            // window. In non-game apps nothing happens here and this screen is not finished.
+            // window. In non-game apps the screen just finishes.
             public void run() {
                 if (mbChangeAccount == false && Utility.isGame()) {
                     popWithst();
+                } else {
+                    finish();
                 }
             }
         };
@@ -121,6 +123,7 @@ public class KeyLoginActivity extends Activity {
     }
 
     boolean mbChangeAccount = false;
+    private Handler handler;
     public static void setLisener(OnAuthenListener lisener) {
         mLisener = lisener;
     }
@@ -148,6 +151,7 @@ public class KeyLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mLisener != null&&mbChangeAccount== false) {
         }
     }
@@ -193,8 +197,8 @@ public class KeyLoginActivity extends Activity {
     boolean mbFirstClick = true;
     String userId = "";
     /**
-     * The back key does nothing. The screen leaves only through the account switch or after the
-     * pop window.
+     * The back key does nothing. The screen leaves only through the account switch or when the
+     * delay ends, in games after the pop window.
      */
     @Override
     public void onBackPressed() {

@@ -44,6 +44,7 @@ public class LenovoSMSReceiver extends ContentObserver {
 
     public void unRegist() {
         contentResolver.unregisterContentObserver(this);
+        mHandler.removeMessages(SMS_RECEIVED);
     }
 
     public void regist() {

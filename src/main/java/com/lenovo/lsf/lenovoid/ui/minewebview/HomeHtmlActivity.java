@@ -10,6 +10,8 @@ import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.utility.LogUtil;
 import com.lenovo.lsf.lenovoid.utility.NetworkUtil;
 
+import org.json.JSONObject;
+
 public class HomeHtmlActivity extends BaseHtmlActivity{
     protected static final int MSG_RETURN_TOKEN = 0;
     
@@ -56,9 +58,9 @@ public class HomeHtmlActivity extends BaseHtmlActivity{
                 Bundle bundle = data.getExtras();
                 String returnUrl = bundle.getString("result");
                 // 转义扫描结果，避免其内容作为脚本执行
-                String escapedUrl = String.valueOf(returnUrl).replace("\\", "\\\\").replace("\"", "\\\"");
+                String escapedUrl = JSONObject.quote(String.valueOf(returnUrl)).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
                 boolean hasNetwork = NetworkUtil.hasNetwork(this);
-                mHomeWebView.loadUrl("javascript:inputScanCode(\"" + escapedUrl + "\",\""+ hasNetwork+ "\")");
+                mHomeWebView.evaluateJavascript("inputScanCode(" + escapedUrl + ",\""+ hasNetwork+ "\")", null);
             }
             break;
         }

@@ -9,6 +9,8 @@ import android.webkit.JavascriptInterface;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.utility.LogUtil;
 
+import org.json.JSONObject;
+
 import java.util.Locale;
 
 /**
@@ -34,7 +36,7 @@ public class HomeJsInterface {
             case MSG_RETURN_TOKEN: // 返回token
                 try {
                     String token = (String) msg.obj;
-                    mHomeWebView.loadUrl("javascript:onReceiveLenovoIdToken(\"" + token + "\")");
+                    mHomeWebView.evaluateJavascript("onReceiveLenovoIdToken(" + JSONObject.quote(token) + ")", null);
                 } catch (Exception e) {
                     LogUtil.d("777", "return token error.", e);
                 }
@@ -42,7 +44,7 @@ public class HomeJsInterface {
             case MSG_RETURN_USER_ID: // 返回用户id
                 try {
                     String userId = (String) msg.obj;
-                    mHomeWebView.loadUrl("javascript:onReceiveLenovoIdUserId(\"" + userId + "\")");
+                    mHomeWebView.evaluateJavascript("onReceiveLenovoIdUserId(" + JSONObject.quote(userId) + ")", null);
                 } catch (Exception e) {
                     LogUtil.d("777", "return userid error.", e);
                 }
@@ -218,7 +220,7 @@ public class HomeJsInterface {
 			@Override
 			public void run() {
 				String token = LenovoIDApi.getStData(mHomeHtmlActivity, "games.example", true);
-	            LogUtil.i("777", " token=" + token);
+	            LogUtil.i("777", " token=" + (token == null ? null : "***"));
 	            Message msg = mainHandler.obtainMessage(MSG_RETURN_TOKEN);
 	            msg.obj = token;
 	            msg.sendToTarget();

@@ -82,17 +82,18 @@ public class HomeHtmlActivityTest {
         Wait.until(() -> LenovoIDApi.getStatus(page) == LOGIN_STATUS.ONLINE);
         HomeJsInterface bridge = (HomeJsInterface) shadowOf(page.mWebView).getJavascriptInterface("lenovoid");
         bridge.requestLenovoIdToken();
-        Wait.until(() -> shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:"));
+        Wait.until(() -> shadowOf(page.mWebView).getLastEvaluatedJavascript() != null);
         String st = LenovoIDApi.getStData(page, "games.example", true);
-        assertEquals("javascript:onReceiveLenovoIdToken(\"" + st + "\")", shadowOf(page.mWebView).getLastLoadedUrl());
+        assertEquals("onReceiveLenovoIdToken(\"" + st + "\")", shadowOf(page.mWebView).getLastEvaluatedJavascript());
         bridge.requestLenovoIdUserId();
-        Wait.until(() -> shadowOf(page.mWebView).getLastLoadedUrl().startsWith("javascript:onReceiveLenovoIdUserId"));
-        assertEquals("javascript:onReceiveLenovoIdUserId(\"" + LenovoIDApi.getUserId(page, st, "games.example").getUserId()
-                + "\")", shadowOf(page.mWebView).getLastLoadedUrl());
+        Wait.until(() -> shadowOf(page.mWebView).getLastEvaluatedJavascript().startsWith("onReceiveLenovoIdUserId"));
+        assertEquals("onReceiveLenovoIdUserId(\"" + LenovoIDApi.getUserId(page, st, "games.example").getUserId()
+                + "\")", shadowOf(page.mWebView).getLastEvaluatedJavascript());
         assertEquals(LenovoIDApi.getUserName(page), bridge.getLenovoIdUserName());
 
+        // evaluated as given, not as a URL that the page decodes: an encoded quote and a line break stay text
         page.onActivityResult(HomeHtmlActivity.SCANNIN_GREQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra("result", "code\"1"));
-        assertEquals("javascript:inputScanCode(\"code\\\"1\",\"true\")", shadowOf(page.mWebView).getLastLoadedUrl());
+                new Intent().putExtra("result", "code\"1%22\n2"));
+        assertEquals("inputScanCode(\"code\\\"1%22\\n2\",\"true\")", shadowOf(page.mWebView).getLastEvaluatedJavascript());
     }
 }
