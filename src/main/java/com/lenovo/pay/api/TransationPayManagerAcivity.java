@@ -317,11 +317,13 @@ public class TransationPayManagerAcivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 110 is relayed; other codes go straight to super.
         if (requestCode == 110) {
-            // A null data intent or an unset listener throws here and is swallowed, so the app
-            // gets no callback, but the activity still finishes.
+            // A pay screen that returns no data intent still reports its result code, with no
+            // sign or info. An unset listener throws here and is swallowed, but the activity still
+            // finishes.
+            Intent result = data != null ? data : new Intent();
             try {
-                LogUtil.i("test", "=TransationPayManagerAcivity====onActivityResult===requestCode====" + requestCode + "=resultCode=" + resultCode + "=data=" + data.getStringExtra("resultInfo"));
-                LenovoPayApi.m_iAppCallbackListener.onPayResult(resultCode, data.getStringExtra("signvalue"), data.getStringExtra("resultInfo"));
+                LogUtil.i("test", "=TransationPayManagerAcivity====onActivityResult===requestCode====" + requestCode + "=resultCode=" + resultCode + "=data=" + result.getStringExtra("resultInfo"));
+                LenovoPayApi.m_iAppCallbackListener.onPayResult(resultCode, result.getStringExtra("signvalue"), result.getStringExtra("resultInfo"));
             } catch (Exception e) {
             }
 

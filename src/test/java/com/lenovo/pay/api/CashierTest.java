@@ -179,6 +179,12 @@ public class CashierTest {
         shadowOf(trampoline).receiveResult(local.intent, 1003, new Intent().putExtra("signvalue", "EX1&1003"));
         assertEquals("1003 EX1&1003", result[0]);
         assertTrue(trampoline.isFinishing());
+
+        // a pay screen closed without a data intent still gives the game its result code
+        LenovoPayApi.startPay(game, order(), "com.lenovo.lsf", (code, sign, info) -> result[0] = code + " " + sign);
+        TransationPayManagerAcivity again = launch(game, TransationPayManagerAcivity.class);
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("0 null", result[0]);
     }
 
     @Test

@@ -207,6 +207,7 @@ public class CashierController {
             initResponse = AccountManager.getInitResponse();
             showCashierView();
           } else {
+            LoadingDialog.dismiss();
             cancelPay();
           }
 

@@ -76,8 +76,13 @@ class RealAuthResultListener implements PAuthResult {
 			} else if ("2".equals(result[0]) && activity.retryCount < 3) {
 				activity.retryCount++;
 				activity.requestRealAuth(activity.pendingToken);
+			} else {
+		        ToastUtils.makeText(context,
+		        		"实名认证失败:认证失败,请重试",
+		                0).show();
+				activity.showAuthError(true,"实名认证失败:认证失败,请重试");
 			}
-			// Tracked for every failure code, including those with no message.
+			// Tracked for every failure code.
 			Analytics.trackEvent(AnalyticsKeys.REAL_AUTH_RESULT, result[0]);
 		}
 	}

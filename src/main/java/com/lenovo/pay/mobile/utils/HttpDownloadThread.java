@@ -70,8 +70,10 @@ public class HttpDownloadThread extends Thread {
      * 开始下载
      */
     public void startDownload() {
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(httpRequest.getUrl())).openConnection();
+            conn = (HttpURLConnection) (new URL(httpRequest.getUrl())).openConnection();
             conn.setConnectTimeout(25000);
             conn.setReadTimeout(45000);
             conn.setRequestProperty("Accept", "*/*");
@@ -139,7 +141,7 @@ public class HttpDownloadThread extends Thread {
                 // This truncates any existing temp file, but downloadSize is not reset, so reusing
                 // a request adds to the old count.
                 fos = new FileOutputStream(targetFile);
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
 
                 byte[] tmpBytes = new byte[2048];
                 int nReadLen = 0;
@@ -186,6 +188,14 @@ public class HttpDownloadThread extends Thread {
             }
         } catch (Exception e) {
             sendResultMsg(3);
+        } finally {
+            // Closes what a failed read or write left open; after success this repeats harmlessly.
+            try {
+                if (in != null) in.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -221,15 +231,17 @@ public class HttpDownloadThread extends Thread {
                 tmpSaveFile.delete();
             }
 
+            boolean saved = false;
             tmpFile = new File(httpRequest.getTmpFilePath());
             if (tmpFile.exists()) {
-                tmpFile.renameTo(new File(httpRequest.getFileSavePath()));
+                saved = tmpFile.renameTo(new File(httpRequest.getFileSavePath()));
             }
 
             // After a successful rename the temp path no longer exists.
             tmpFile.delete();
 
-            sendResultMsg(0);
+            // A failed rename leaves no saved file, so it is a failure.
+            sendResultMsg(saved ? 0 : 3);
         }
     }
 

@@ -72,6 +72,8 @@ public class PayOverLimitActivityTest {
         Wait.until(() -> text(screen, "over_limit_error").contains("身份证号码错误"));
         view(screen, "over_limit_id_clear").performClick();
         assertEquals("", text(screen, "over_limit_id"));
+        new RealAuthResultListener(screen, screen).onFinished(false, "8-0-0");
+        assertEquals("an unlisted code is shown too", "实名认证失败:认证失败,请重试", text(screen, "over_limit_error"));
 
         PayParams.getInstance().setScreenOrientation(0);
         enter(screen, "张三", "11010519491231002X");

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lenovo.lsf.pay.utils.LogUtil;
+import com.lenovo.pay.mobile.utils.ResourceProxy;
+import com.lenovo.pop.utility.ToastUtils;
 
 /**
  * 网页基础webview客户端
@@ -58,6 +60,9 @@ public class BaseWebViewClient extends WebViewClient {
                 ((HomeHtmlActivity) activity).finish();
                 return true;
             } catch (Exception e) {
+                // No app takes the pay link: tell the user, and keep the page from loading it itself.
+                ToastUtils.makeText(activity, ResourceProxy.getString(activity, "com_lenovo_pay_failed_again"), 0).show();
+                return true;
             }
         }
         boolean booo=url.startsWith("http://h5weixin/notifyurl");

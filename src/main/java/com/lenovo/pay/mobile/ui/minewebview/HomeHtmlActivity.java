@@ -46,9 +46,9 @@ public class HomeHtmlActivity extends BaseHtmlActivity {
 			// 转义扫码内容，防止其注入脚本
 			if (scanResult != null) {
 				scanResult = scanResult.replace("\\", "\\\\").replace("\"", "\\\"")
-						.replace("\n", "\\n").replace("\r", "\\r");
+						.replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 			}
-			webView2.loadUrl("javascript:inputScanCode(\""+scanResult+"\",\""+true+"\")");
+			webView2.evaluateJavascript("inputScanCode(\""+scanResult+"\",\""+true+"\")", null);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.lenovo.lsf.pay.utils.LogUtil;
 
+import org.json.JSONObject;
+
 /**
  * Token消息处理类
  */
@@ -22,7 +24,7 @@ class TokenMessageHandler extends Handler {
 		case TOKEN:
 			try {
 				String data = (String) msg.obj;
-				host.webView.loadUrl("javascript:onReceiveLenovoIdToken(\"" + data + "\")");
+				host.webView.evaluateJavascript("onReceiveLenovoIdToken(" + JSONObject.quote(data) + ")", null);
 			} catch (Exception e) {
 				LogUtil.d("777", "return token error.", e);
 			}
@@ -31,7 +33,7 @@ class TokenMessageHandler extends Handler {
 		case USERID:
 			try {
 				String userid = (String) msg.obj;
-				host.webView.loadUrl("javascript:onReceiveLenovoIdUserId(\"" + userid + "\")");
+				host.webView.evaluateJavascript("onReceiveLenovoIdUserId(" + JSONObject.quote(userid) + ")", null);
 			} catch (Exception e) {
 				LogUtil.d("777", "return userid error.", e);
 			}

@@ -71,13 +71,17 @@ public class HomeHtmlActivityTest {
     }
 
     @Test
-    public void tokenRequestReachesThePage() throws Exception {
+    public void tokenAndScanResultReachThePage() throws Exception {
         HomeHtmlActivity page = page();
         TestSupport.signIn(page);
         LenovoIdWebHolder bridge = (LenovoIdWebHolder) shadowOf(page.webView).getJavascriptInterface("lenovoid");
         bridge.requestLenovoIdToken();
-        Wait.until(() -> shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:"));
-        assertEquals("javascript:onReceiveLenovoIdToken(\"" + LenovoIDApi.getStData(page, Constants.RID) + "\")",
-                shadowOf(page.webView).getLastLoadedUrl());
+        Wait.until(() -> shadowOf(page.webView).getLastEvaluatedJavascript() != null);
+        assertEquals("onReceiveLenovoIdToken(\"" + LenovoIDApi.getStData(page, Constants.RID) + "\")",
+                shadowOf(page.webView).getLastEvaluatedJavascript());
+
+        // evaluated as given, not as a URL that the page decodes: an encoded quote and a line separator stay text
+        page.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("result", "code%22\u20281"));
+        assertEquals("inputScanCode(\"code%22\\u20281\",\"true\")", shadowOf(page.webView).getLastEvaluatedJavascript());
     }
 }
