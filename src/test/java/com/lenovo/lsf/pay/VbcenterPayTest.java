@@ -90,6 +90,15 @@ public class VbcenterPayTest {
         PhoneCardAmountChooseActivity card = launch(centre, PhoneCardAmountChooseActivity.class);
         ViewGroup box = (ViewGroup) view(card, "card_amounts");
         Wait.until(() -> ((GridView) ((ViewGroup) box.getChildAt(0)).getChildAt(0)).getAdapter().getCount() == 4);
+        // the second amount stays the highlighted one when the grid is laid out again
+        GridView grid = (GridView) ((ViewGroup) box.getChildAt(0)).getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        ((android.widget.BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) grid.getChildAt(0).getBackground()).getColor());
+        assertEquals(android.graphics.Color.parseColor("#0b7cda"),
+                ((android.graphics.drawable.ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
         ((EditText) view(card, "card_id")).setText("1111");
         ((EditText) view(card, "card_pwd")).setText("2222");
         LocalServer server = LocalServer.start();
@@ -98,7 +107,7 @@ public class VbcenterPayTest {
         Wait.until(() -> server.received("/mobile_charge_for_sdk.xhtml").size() > before);
         JSONObject charge = new JSONObject(server.received("/mobile_charge_for_sdk.xhtml").get(before).body).getJSONObject("body");
         assertEquals("shenzhoufu_pay_telecom", charge.getString("cardType"));
-        assertEquals(1000, charge.getInt("denomination"));
+        assertEquals(3000, charge.getInt("denomination"));
     }
 
     @Test

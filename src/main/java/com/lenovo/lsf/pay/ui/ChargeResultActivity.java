@@ -52,6 +52,16 @@ public class ChargeResultActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected synchronized void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen (e.g. with back) stops the automatic return.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
     
     private void initView() {
         // charging success
@@ -104,10 +114,10 @@ public class ChargeResultActivity extends BaseActivity {
     }
 
     /**
-     * Both the button and the timer end here. The timer is cancelled first so it cannot fire again
-     * once the user has left.
+     * Both the button and the timer end here, one at a time. The timer is cancelled first so it
+     * cannot fire again once the user has left.
      */
-    final void returnToVBCenter() {
+    final synchronized void returnToVBCenter() {
         
         if (timer != null) {
             timer.cancel();

@@ -55,11 +55,9 @@ public class DialogUtil {
     public synchronized static void showLenovoDialogKeep(Context context, String title, int contentId,
     		View myExtraView, int okLabelId, int cancelLabelId,
             boolean cancelable, AlertDialogOperate mdialogOprate,boolean flag) {
-    	// keep is only ever set to true here and only cleared in dismiss(). A false flag therefore
-    	// leaves any earlier true value in place.
-    	if (flag) {
-    		keep = flag;
-    	}
+    	// keep is set from the flag here and cleared in dismiss(), so a false flag closes on OK
+    	// even after an earlier keep dialog.
+    	keep = flag;
     	// contentId is an int, so this goes to the tipId overload, which reads keep in its OK
     	// handler.
     	showLenovoDialog(context, title, contentId, myExtraView,
@@ -439,8 +437,8 @@ public class DialogUtil {
     public synchronized static void showLenovoDialog(Context context, int titleId, String tip,
             View myExtraView, int okLabelId, int cancelLabelId,
             boolean cancelable, final AlertDialogOperate mdialogOprate) {
-        // Unlike the other overloads, this one leaves the extra view attached to any earlier
-        // layout. It also does not look up tipLayout.
+        // Like the other overloads, this one first takes the extra view out of the previous
+        // dialog's layout. It does not look up tipLayout.
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -449,6 +447,8 @@ public class DialogUtil {
             }
             dialog = null;
         }
+        if(extralayout != null && myExtraView != null && myExtraView.getParent() != null)
+        	extralayout.removeView(myExtraView);
 
         DialogUtil.myExtraView = myExtraView;
         dialog = new Dialog(
@@ -492,8 +492,8 @@ public class DialogUtil {
         
         if(myExtraView!=null){
             extralayout.setVisibility(View.VISIBLE);
-            // myExtraView must have no parent. Here it is not detached first, and an addView
-            // failure is not caught.
+            // myExtraView was detached above, so it has no parent. An addView failure is not
+            // caught.
             extralayout.addView(myExtraView);
         }
         if(okLabelId!=-1){

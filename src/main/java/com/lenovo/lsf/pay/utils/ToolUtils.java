@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -402,8 +401,10 @@ public class ToolUtils {
 			// Only the first line of the file is read. It selects one of three known addresses,
 			// ignoring case, and the canonical literal is returned. Any other line, a missing file
 			// or any error gives the default address.
-			String configPath = Environment.getExternalStorageDirectory() + File.separator
-					+ "com.lenovo.ChangePayServerAddress/files/lds.cfg";
+			// The file lives in the address tool's own data folder, which no other app can write,
+			// as AdvertiseServerApi reads it; without the tool the lookup throws.
+			String configPath = pm.getApplicationInfo("com.lenovo.ChangePayServerAddress", 0).dataDir
+					+ "/files/lds.cfg";
 			File f = new File(configPath);
 			if (!f.exists()) {
 				LogUtil.i("test", "===getPayServerAddress=!f.exists()==");
@@ -446,8 +447,10 @@ public class ToolUtils {
 
 		try {
 			PackageManager pm = context.getPackageManager();
-			String configPath = Environment.getExternalStorageDirectory() + File.separator
-					+ "com.lenovo.ChangePayServerAddress/files/lds.cfg";
+			// The file lives in the address tool's own data folder, which no other app can write,
+			// as AdvertiseServerApi reads it; without the tool the lookup throws.
+			String configPath = pm.getApplicationInfo("com.lenovo.ChangePayServerAddress", 0).dataDir
+					+ "/files/lds.cfg";
 			File f = new File(configPath);
 			if (!f.exists()) {
 				return "http://mkt.payserver.example/";

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -619,8 +618,10 @@ public class Utility {
             // Only the first line of the config file is checked. Only two exact matches, ignoring
             // case, pick another server. A missing file, an empty file, an unknown line or any
             // error gives the default.
-            String externalStorage = Environment.getExternalStorageDirectory() + File.separator;
-            String configFileDir = externalStorage + "com.lenovo.ChangePayServerAddress/files/lds.cfg";
+            // The file lives in the address tool's own data folder, which no other app can write;
+            // without the tool the lookup throws.
+            String configFileDir = pm.getApplicationInfo("com.lenovo.ChangePayServerAddress", 0).dataDir
+                    + "/files/lds.cfg";
             File configFile = new File(configFileDir);
             if (!configFile.exists()) {
                 return tequanServer;

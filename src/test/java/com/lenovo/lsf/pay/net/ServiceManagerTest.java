@@ -32,6 +32,7 @@ import com.lenovo.lsf.pay.net.response.QueryChargingResultResponse;
 import com.lenovo.lsf.pay.net.response.UserInfoResponse;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.PreferencesHelper;
+import com.lenovo.lsf.pay.utils.ToolUtils;
 import com.lenovo.pay.mobile.utils.Constants;
 
 import org.junit.Before;
@@ -211,6 +212,23 @@ public class ServiceManagerTest {
         String order = manager.getPayOrder(activity, 8, "cashier.pay.example", 12.0, "M1", "礼包", "x", st);
         assertTrue(order, order.contains("\"merchantOrderId\":\"M1\""));
         assertEquals("USS-0101", manager.getPayType(activity, "ST-unknown", "cashier.pay.example", "1"));
+    }
+
+    @Test
+    public void theServerAddressComesOnlyFromTheAddressToolsOwnFile() throws Exception {
+        java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "com.lenovo.ChangePayServerAddress/files/lds.cfg");
+        shared.getParentFile().mkdirs();
+        java.nio.file.Files.write(shared.toPath(), "http://vbtest.payserver.example/".getBytes());
+        assertEquals("http://vb.payserver.example/", ToolUtils.getPayServerAddress(activity));
+
+        android.content.pm.PackageInfo tool = new android.content.pm.PackageInfo();
+        tool.packageName = "com.lenovo.ChangePayServerAddress";
+        tool.applicationInfo = new android.content.pm.ApplicationInfo();
+        tool.applicationInfo.packageName = tool.packageName;
+        tool.applicationInfo.dataDir = shared.getParentFile().getParent();
+        shadowOf(activity.getPackageManager()).installPackage(tool);
+        assertEquals("http://vbtest.payserver.example/", ToolUtils.getPayServerAddress(activity));
     }
 
     @Test

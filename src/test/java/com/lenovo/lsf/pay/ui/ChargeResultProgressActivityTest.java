@@ -3,6 +3,7 @@ package com.lenovo.lsf.pay.ui;
 import static com.lenovo.gamesdk.TestSupport.queries;
 import static com.lenovo.gamesdk.TestSupport.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,14 @@ public class ChargeResultProgressActivityTest {
         Intent centre = shadowOf(result).getNextStartedActivity();
         assertEquals(VBCenterActivity.class.getName(), centre.getComponent().getClassName());
         assertTrue((centre.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // left with back before the automatic return: the centre is not opened afterwards
+        org.robolectric.android.controller.ActivityController<ChargeResultActivity> left =
+                Robolectric.buildActivity(ChargeResultActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(5500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

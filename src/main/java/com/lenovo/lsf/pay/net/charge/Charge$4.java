@@ -32,6 +32,12 @@ class Charge$4 extends ProgressServiceListener
         EncryptResponse response = new EncryptResponse();
         response.setErrorCode(-2);
         pCallBack.Callback(response);
+      } else {
+        // Any other failure reaches the callback with the server's code and message.
+        EncryptResponse response = new EncryptResponse();
+        response.setErrorCode(baseResponse.getErrorCode());
+        response.setErrorMsg(baseResponse.getErrorMsg());
+        pCallBack.Callback(response);
       }
     } catch (Exception e) {
       LogUtil.d("===response.geCode()====" + e.toString());

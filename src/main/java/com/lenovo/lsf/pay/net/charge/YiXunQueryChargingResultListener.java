@@ -38,6 +38,7 @@ class YiXunQueryChargingResultListener extends ProgressServiceListener {
 						this.result.mHandler.sendEmptyMessageDelayed(1, this.result.delayMillions);
 					} else {
 						// Out of retries while still pending: status 0 itself is reported.
+						finishProgressDialog();
 						callBack.Callback(status);
 					}
 				}else {
@@ -56,6 +57,7 @@ class YiXunQueryChargingResultListener extends ProgressServiceListener {
 			} else {
 				// Exhausted network-type errors are reported as -1, the same code as any other
 				// failure.
+				finishProgressDialog();
 				callBack.Callback(-1);
 			}
 		} else {

@@ -18,11 +18,12 @@ public class QueryChargingResultResponse extends BaseResponse {
     }
 
     /**
-     * Builds a result locally without parsing. orderStatus and errorMsg come from the arguments,
-     * and balance stays 0.
+     * Builds a result locally without parsing. orderStatus, errorCode and errorMsg come from the
+     * arguments, and balance stays 0.
      */
     public QueryChargingResultResponse(int status, int code, String msg) {
         this.orderStatus = status;
+        this.errorCode = code;
         this.errorMsg = msg;
     }
 

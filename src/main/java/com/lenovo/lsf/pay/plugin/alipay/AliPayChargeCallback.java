@@ -54,6 +54,11 @@ class AliPayChargeCallback
             }
             catch (Exception e)
             {
+              // A failed payment call still reaches the handler; a message with no result counts
+              // as a failure there.
+              Message message = AliPayChargeCallback.this.handler.mHandler.obtainMessage(1);
+              message.getData().putString("transid", payTransID);
+              AliPayChargeCallback.this.handler.mHandler.sendMessage(message);
             }
           }
         };

@@ -57,8 +57,8 @@ public class SelectPhoneCardAmountGridViewListner implements AdapterView.OnItemC
      * @param listBeans 面额列表
      */
     public void setListBeans(List listBeans) {
-    	// Call only after initLayout, which creates gridView. A selectPos of 0 matches the
-    	// adapter, which paints position 0 as selected. A selectAmount of 0 makes
+    	// Call only after initLayout, which creates gridView. A selectPos of 0 makes the
+    	// adapter paint position 0 as selected. A selectAmount of 0 makes
     	// getSelectedAmount fall back to the first amount.
     	this.listBeans = listBeans;
     	selectPos = 0;
@@ -112,24 +112,27 @@ public class SelectPhoneCardAmountGridViewListner implements AdapterView.OnItemC
     	
     	// A selectPos of -1 means no cell is highlighted, so no cell is restored to the normal
     	// look.
-    	if(selectPos != -1) {
-    		gridView.getChildAt(selectPos)
+    	// Child indexes count from the first visible cell; a selected cell scrolled out of view has
+    	// no child, and getView paints it when it comes back.
+    	View selected = selectPos == -1 ? null : gridView.getChildAt(selectPos - gridView.getFirstVisiblePosition());
+    	if(selected != null) {
+    		selected
     				.setBackgroundColor(Color.parseColor("#ffffff"));
-    		((TextView) gridView.getChildAt(selectPos).findViewById(
+    		((TextView) selected.findViewById(
 					ResourceProxy.id(mContext, "tv_select_amount")))
 					.setTextColor(Color.parseColor("#535353"));
-    		((RelativeLayout) gridView.getChildAt(selectPos).findViewById(
+    		((RelativeLayout) selected.findViewById(
     				ResourceProxy.id(mContext, "line_select_amount")))
     				.setVisibility(View.VISIBLE);
     	}
     	
-    	// These are the same colors and hidden divider that getView gives the cell at position 0.
-    	gridView.getChildAt(position)
+    	// These are the same colors and hidden divider that getView gives the cell at selectPos.
+    	v
 				.setBackgroundColor(Color.parseColor("#0b7cda"));
-		((TextView) gridView.getChildAt(position).findViewById(
+		((TextView) v.findViewById(
 				ResourceProxy.id(mContext, "tv_select_amount")))
 				.setTextColor(Color.parseColor("#ffffff"));
-		((RelativeLayout) gridView.getChildAt(position).findViewById(
+		((RelativeLayout) v.findViewById(
 				ResourceProxy.id(mContext, "line_select_amount")))
 				.setVisibility(View.INVISIBLE);
     	
@@ -185,7 +188,7 @@ public class SelectPhoneCardAmountGridViewListner implements AdapterView.OnItemC
 	    	}
 	    	// Both branches set the background, text color and divider, so a recycled cell never
 	    	// keeps the look of its previous item.
-	    	if(position == 0) {
+	    	if(position == selectPos) {
 	    		view.setBackgroundColor(Color.parseColor("#0b7cda"));
 	    		viewHolder.tv_select_amount.setTextColor(Color.parseColor("#ffffff"));
 	    		viewHolder.line_select_amount.setVisibility(View.INVISIBLE);
