@@ -3,6 +3,7 @@ package com.lenovo.pop.advertise;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.lenovo.lsf.lenovoid.OnAuthenListener;
 import com.lenovo.lsf.lenovoid.utility.LogUtil;
 import com.lenovo.pop.net.HttpHelper;
 import com.lenovo.pop.net.HttpMethod;
@@ -11,20 +12,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts the signed activation pairs to the ad server.
+ * Posts the signed activation pairs to the ad server, and tells the listener, if any, whether the
+ * server took them.
  */
 class ActivityAuthTask extends AsyncTask<String, Void, Boolean> {
 
 	private final Context context;
 	private final String method;
+	private final OnAuthenListener listener;
 
-	ActivityAuthTask(Context context) {
-		this(context, "mobile_activity_auth.xhtml");
+	ActivityAuthTask(Context context, OnAuthenListener listener) {
+		this(context, "mobile_activity_auth.xhtml", listener);
 	}
 
-	ActivityAuthTask(Context context, String method) {
+	ActivityAuthTask(Context context, String method, OnAuthenListener listener) {
 		this.context = context;
 		this.method = method;
+		this.listener = listener;
 	}
 
 	@Override
@@ -39,6 +43,13 @@ class ActivityAuthTask extends AsyncTask<String, Void, Boolean> {
 		} catch (Exception e) {
 			LogUtil.d("ActivityAuthTask", method + " failed " + e);
 			return false;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean ok) {
+		if (listener != null) {
+			listener.onFinished(ok, null);
 		}
 	}
 }

@@ -157,9 +157,11 @@ class AdRefreshThread extends Thread
 						LogUtil.d("advsertise", "0=1");
 					}else{
 						LogUtil.d("advsertise", "0=2");
+						// the updated type's own images: "1" and "6" have one, "5" and "7" numbered ones
 						for(int i=0;i<10;i++){
-							PopWindowApi.rmOldFile(context, "5_"+i);
+							PopWindowApi.rmOldFile(context, type+"_"+i);
 						}
+						PopWindowApi.rmOldFile(context, type);
 						old.replaceItem(type, newitem);
 						AdCache.save(context, old);
 					}

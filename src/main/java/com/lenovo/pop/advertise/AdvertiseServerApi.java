@@ -124,7 +124,7 @@ public class AdvertiseServerApi {
     			"appAdwordId",auditDate,
     			"vbActivityId",activationId,"sign",sign};
 
-    	new ActivityAuthTask(context).execute(strPairs);
+    	new ActivityAuthTask(context, listener).execute(strPairs);
 	}
 	
 	public static String getServerAddress(Context context){
@@ -197,6 +197,6 @@ public class AdvertiseServerApi {
 		
     	String[] strPairs = new String[] {"authName",deviceId,"appAdwordId",auditDate,"sign" ,sign};
 
-    	new AdwordAuthTask(context).execute(strPairs);
+    	new AdwordAuthTask(context, listener).execute(strPairs);
 	}
 }

@@ -40,7 +40,8 @@ public class SplashAdManager implements IDownloadListener {
 	}
 	
 	public void requestSplash(Context context, String appId,String adId, String version, OnAuthenListener onAuthenListener) {
-		this.context = context;
+		// Kept for the download callbacks, which outlive the caller's screen.
+		this.context = context.getApplicationContext();
 		if(AdUtils.isNetworkAvailable(context)){
 			new AdRefreshThread(this,context, appId, adId, version).start();
 		}else{

@@ -62,8 +62,10 @@ public class SplashAdManagerTest {
         assertEquals("1,2,5", form.get("adwordid"));
         assertEquals(32, form.get("sign").length());
 
+        int splashFetches = imageFetches("1.png");
         requestAndWait("3");
         assertEquals("3", AdCache.load(context).getItem("2").getVersion());
+        assertEquals("the splash image of the new version is fetched", splashFetches + 1, imageFetches("1.png"));
     }
 
     @Test
