@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.lenovo.lsf.push.message.PushMessage;
 
+import org.json.JSONObject;
+
 /**
  * Feedback encapsulation object
  */
@@ -159,10 +161,10 @@ public class AppFeedback {
 
         buffer.append("\"").append(key).append("\":");
 
-        // Strings are quoted. Other values use their string form, so booleans and numbers stay
-        // unquoted.
+        // Strings are quoted and escaped as JSON strings. Other values use their string form, so
+        // booleans and numbers stay unquoted.
         if (value instanceof String) {
-            buffer.append("\"").append(value).append("\"");
+            buffer.append(JSONObject.quote((String) value));
         } else {
             buffer.append(value);
         }
