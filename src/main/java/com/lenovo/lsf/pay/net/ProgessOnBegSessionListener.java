@@ -51,8 +51,9 @@ public class ProgessOnBegSessionListener implements IInitListener {
     public void onAfterInit(int error, String str1, String str2) {
         if(mAct==null)
             return;
-        // The dialog is left as is when the activity is finishing.
-        if (!(mAct.isFinishing())) {
+        // A finishing activity's dialog is closed too; only a destroyed one's is left, as its
+        // window has gone with it.
+        if (!(mAct.isDestroyed())) {
             dismiss();
         }
     }

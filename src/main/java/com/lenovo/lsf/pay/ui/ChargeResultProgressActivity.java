@@ -70,6 +70,7 @@ public class ChargeResultProgressActivity extends BaseActivity {
         // With a zero amount or an empty transaction id there is nothing to query.
         if (amount == 0 || TextUtils.isEmpty(transID)) {
             finish();
+            return;
         }
         
         mHelper = new PreferencesHelper(this);

@@ -213,7 +213,7 @@ public class PayHelper {
 											.trackEvent(
 													"alipay_charge",
 													"alipay_quick_charge",
-													"alipay_quick_charge_signed_choose_ali");
+													"alipay_quick_charge_signed_choose_aliquick");
 								}
 							} else {
 								if (ToolUtils.hasNotShowToday(mActivity)) {
@@ -844,11 +844,14 @@ public class PayHelper {
 
 	final void startWebWeixin(ChargeCashRequest request) {
 		String params = "";
+		// The same pairs with URL-encoded values, for the page address; the sign covers the raw ones.
+		String query = "";
 		try {
 			Iterator it = request.getParamsmap().entrySet().iterator(); // 遍历paramMap;
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				params = params + entry.getKey().toString() + "=" + entry.getValue().toString() + "&";
+				query = query + entry.getKey().toString() + "=" + URLEncoder.encode(entry.getValue().toString(), "UTF-8") + "&";
 			}
 		} catch (Exception e) {
 			LogUtil.e(TAG,"sign e:"+e.toString());
@@ -857,7 +860,7 @@ public class PayHelper {
 		strSign = ToolUtils.md5UTF8(strSign);
 
 		final Intent intent = new Intent(mActivity, HomeHtmlActivity.class);
-		intent.putExtra("EXTRA_BBS_URL", ToolUtils.getPayServerAddress(mActivity) + "order_payment_web.xhtml?" + params + "sign=" + strSign);
+		intent.putExtra("EXTRA_BBS_URL", ToolUtils.getPayServerAddress(mActivity) + "order_payment_web.xhtml?" + query + "sign=" + strSign);
 		intent.putExtra("tradeNo",request.getTransID());
 		intent.putExtra("merchantOrderId",CpOrderID);
 		intent.putExtra("merchantId",request.getMerchantId());

@@ -215,7 +215,7 @@ public class VBCenterActivity extends Activity implements View.OnClickListener {
 	private void charge() {
 		String st = UserInfoManager.getInstance().getmSt();
 		Intent intent = new Intent(this, VBTypeChooseActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("current_account", curAccountName);
 		intent.putExtra("current_st", st);
 		startActivity(intent);

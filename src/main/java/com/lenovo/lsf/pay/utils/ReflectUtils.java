@@ -25,9 +25,8 @@ public class ReflectUtils {
 		try {
 			Class<?> clazz = Class.forName(name);
 
-			// hasMethod only looks at methods declared on this class itself, matched by name.
-			// Public methods the class inherits fail this check even though getMethod would find
-			// them. A missing class, missing method or failed call all give null, the same as a
+			// hasMethod looks at methods declared on this class and the public methods it
+			// inherits, matched by name. A missing class, missing method or failed call all give null, the same as a
 			// method that returns null.
 			if(hasMethod(clazz, methodName)) {
 				Method method = clazz.getMethod(methodName, params);
@@ -75,6 +74,12 @@ public class ReflectUtils {
 			Method[] methods = clazz.getDeclaredMethods();
 			for(Method method : methods) {
 				// Matches by name alone, so any overload counts, whatever its parameter types.
+				if(methodName.equals(method.getName())) {
+					return true;
+				}
+			}
+			// Public methods the class inherits count as well.
+			for(Method method : clazz.getMethods()) {
 				if(methodName.equals(method.getName())) {
 					return true;
 				}

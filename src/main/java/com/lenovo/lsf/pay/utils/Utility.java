@@ -497,9 +497,11 @@ public class Utility {
     public static Bitmap getImage(String strurl) {
         try {
             URL url = new URL(strurl);
-            InputStream inputStream = url.openStream();
-            // Any failure, including a bad URL or a network error, gives null.
-            return BitmapFactory.decodeStream(inputStream);
+            // Any failure, including a bad URL or a network error, gives null. The stream is
+            // closed either way.
+            try (InputStream inputStream = url.openStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Exception ex) {
         }
         return null;

@@ -32,7 +32,7 @@ public class ChargeCardRequest extends BaseRequest {
     private String cardType;// :充值卡类型
     private String cardID;// :充值卡号
     private String cardPwd;// :充值卡密码
-    private String rsaVer;
+    private String rsaVer = "1.0";
     
     public void setStEncrptKey(String stEncrptKey) {
         this.stEncrptKey = stEncrptKey;
@@ -142,7 +142,7 @@ public class ChargeCardRequest extends BaseRequest {
             if (!TextUtils.isEmpty(cardPwd)) {
                 jo.put("cardPwd", cardPwd);
             }
-            jo.put("rsaVer", "1.0");
+            jo.put("rsaVer", rsaVer);
             return jo;
         } catch (JSONException e) {
             throw sneakyThrow(e);

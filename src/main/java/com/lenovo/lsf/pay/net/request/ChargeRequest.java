@@ -49,7 +49,7 @@ public class ChargeRequest extends BaseRequest {
      * This field goes only into the map. The JSON "payType" key carries the channel instead.
      */
     private int payType;
-    private String rsaVer;
+    private String rsaVer = "1.0";
 
     public void setStEncrptKey(String key) {
         this.stEncrptKey = key;
@@ -215,7 +215,7 @@ public class ChargeRequest extends BaseRequest {
                 jo.put("appType", appType);
             }
 
-            jo.put("rsaVer", "1.0");
+            jo.put("rsaVer", rsaVer);
             return jo;
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -205,6 +205,9 @@ public class InitResponse extends BaseResponse {
      * Returns the body's raw channelList text, or null when the body has no channelList array.
      */
     public String getChannelListString() {
+        if (mBodyJsonObject == null) {
+            return null;
+        }
         try {
             String jason = mBodyJsonObject.getJSONArray("channelList")
                     .toString();

@@ -147,6 +147,8 @@ public class TenPayWebViewDialog extends Dialog
         		// Cleared so later page events from the stopped load cannot show the spinner
         		// again.
         		m_pDialog = null;
+        		// Handled here, so the WebView does not load the result address itself.
+        		return true;
         	}
             return super.shouldOverrideUrlLoading(view, url);
         }
