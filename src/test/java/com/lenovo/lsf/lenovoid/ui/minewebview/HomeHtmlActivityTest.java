@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.lenovo.gamesdk.TestSupport;
 import com.lenovo.gamesdk.Wait;
-import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.lenovo.lsf.lenovoid.utility.Utility;
 
@@ -76,10 +76,10 @@ public class HomeHtmlActivityTest {
     }
 
     @Test
-    public void bridgeAnswersTheTicketAndTheScanResult() {
+    public void bridgeAnswersTheTicketAndTheScanResult() throws Exception {
         HomeHtmlActivity page = open();
-        LenovoIDApi.getStDataByQuickLogin(page, "games.example", null, true, null);
-        Wait.until(() -> LenovoIDApi.getStatus(page) == LOGIN_STATUS.ONLINE);
+        // waits for the whole sign-in, not just its account name, before the bridge asks for a ticket
+        TestSupport.signIn(page);
         HomeJsInterface bridge = (HomeJsInterface) shadowOf(page.mWebView).getJavascriptInterface("lenovoid");
         bridge.requestLenovoIdToken();
         Wait.until(() -> shadowOf(page.mWebView).getLastEvaluatedJavascript() != null);
