@@ -14,6 +14,7 @@ import com.lenovo.lsf.pay.analytics.AnalyticsDataHelper;
 import com.lenovo.lsf.pay.net.ProgressServiceListener;
 import com.lenovo.lsf.pay.net.ServiceManager;
 import com.lenovo.lsf.pay.net.charge.IChargeCallback;
+import com.lenovo.lsf.pay.net.parameter.Channel;
 import com.lenovo.lsf.pay.net.request.QueryChargingResultRequest;
 import com.lenovo.lsf.pay.net.response.BaseResponse;
 import com.lenovo.lsf.pay.net.response.QueryChargingResultResponse;
@@ -37,7 +38,7 @@ public class ChargeResultProgressActivity extends BaseActivity {
     private Button btn_continue;
     private TextView result_not_account;
     private TextView result_kefu;
-    private int channnel;
+    private int channel;
     private PreferencesHelper mHelper;
     private int amount;
     private String transID;
@@ -64,7 +65,7 @@ public class ChargeResultProgressActivity extends BaseActivity {
         amount = getIntent().getIntExtra("charge_amount", 0);
         transID = getIntent().getStringExtra("charge_transid");
         // -100 when absent. Only channels 10 and 27 are reported to analytics.
-        channnel = getIntent().getIntExtra("charge_channel", -100);
+        channel = getIntent().getIntExtra("charge_channel", -100);
         cardType = getIntent().getStringExtra("charge_szf_cardtype");
         openAppid = getIntent().getStringExtra("charge_openappid");
         // With a zero amount or an empty transaction id there is nothing to query.
@@ -198,8 +199,7 @@ public class ChargeResultProgressActivity extends BaseActivity {
                         if (isFromSDK == 0 || isFromSDK ==1 || isFromSDK == 2) {
                             dataCollectSuccess();
                             Intent mIntent = new Intent();
-                            // -1 is Activity.RESULT_OK.
-                            setResult(-1, mIntent);
+                            setResult(RESULT_OK, mIntent);
                             finish();
                         } else {
                             toSucess();
@@ -243,12 +243,12 @@ public class ChargeResultProgressActivity extends BaseActivity {
     }
     
     private void dataCollectFail() {
-        if (channnel == 10) {
+        if (channel == Channel.PAY_CHANNEL_SHENZHOUFU) {
             // Channels 10 and 27 log the same recharge record with "0" and differ only in the
             // failure event name.
             AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "0",cardType, transID,null,openAppid);
             AnalyticsDataHelper.trackEventChannelFail("lenovoid_charge", "phonecard_charge_error",transID,"","query charge result failed");
-        } else if (channnel == 27) {
+        } else if (channel == Channel.PAY_CHANNEL_DIANKA) {
             AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "0",cardType, transID,null,openAppid);
             AnalyticsDataHelper.trackEventChannelFail("lenovoid_charge", "gameccard_charge_error",transID,"","query charge result failed");
         }
@@ -265,10 +265,10 @@ public class ChargeResultProgressActivity extends BaseActivity {
     }
     
     final void dataCollectSuccess() {
-        if (channnel == 10) {
+        if (channel == Channel.PAY_CHANNEL_SHENZHOUFU) {
             // "1" marks success. Other channels send nothing.
             AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "1",cardType, transID,null,openAppid);
-        } else if (channnel == 27) {
+        } else if (channel == Channel.PAY_CHANNEL_DIANKA) {
             AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "1",cardType, transID,null,openAppid);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.OnPayCallback;
 import com.lenovo.lsf.pay.PayManager;
@@ -14,6 +15,7 @@ import com.lenovo.lsf.pay.analytics.AnalyticsDataHelper;
 import com.lenovo.lsf.pay.net.charge.Charge;
 import com.lenovo.lsf.pay.net.charge.IChargeCallback;
 import com.lenovo.lsf.pay.net.charge.QueryChargingResult;
+import com.lenovo.lsf.pay.net.parameter.Channel;
 import com.lenovo.lsf.pay.net.request.ChargeCashRequest;
 import com.lenovo.lsf.pay.net.request.ChargeRequest;
 import com.lenovo.lsf.pay.net.request.CheckSignedAliQuickRequest;
@@ -198,7 +200,7 @@ public class PayHelper {
 																			ResourceProxy
 																					.string(mContext,
 																							"com_lenovo_lsf_pay_alipay_quick_faile_unsign"),
-																			0)
+																			Toast.LENGTH_SHORT)
 																	.show();
 															AnalyticsDataHelper
 																	.trackEvent(
@@ -266,7 +268,7 @@ public class PayHelper {
 																			ResourceProxy
 																					.string(mContext,
 																							"com_lenovo_lsf_pay_alipay_quick_faile_unsign"),
-																			0)
+																			Toast.LENGTH_SHORT)
 																	.show();
 															startAliPayCharge();
 															AnalyticsDataHelper
@@ -468,7 +470,7 @@ public class PayHelper {
 	}
 
 	final void TenPayCharge() {
-		ChargeRequest chargeRequest = buildChargeRequest(9);
+		ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_TENPAY);
 		new TenPayHandler(mPayActivity, mActivity, chargeRequest) {
 			public void onAfterHandler(int result) {
 				if (result == 1) {
@@ -486,7 +488,7 @@ public class PayHelper {
 								ResourceProxy
 										.string(mContext,
 												"com_lenovo_lsf_pay_charge_canceled"),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -534,13 +536,13 @@ public class PayHelper {
 		chargeRequest.setDenomination(tempAliAmount);
 
 		// 快捷支付宝 (201) 以支付宝渠道 (8) 免密提交
-		if (chargeChannel == 201) {
-			chargeRequest.setChannel(8);
+		if (chargeChannel == Channel.PAY_CHANNEL_ALIPAY_QUICK) {
+			chargeRequest.setChannel(Channel.PAY_CHANNEL_ALIPAY);
 			chargeRequest.setFreeSecret(1);
 			LogUtil.e(TAG, "buildChargeRequest alipayReturnUrl:"
 					+ alipayReturnUrl);
 			chargeRequest.setAlipayReturnUrl(alipayReturnUrl);
-		} else if (chargeChannel == 8) {
+		} else if (chargeChannel == Channel.PAY_CHANNEL_ALIPAY) {
 			chargeRequest.setFreeSecret(0);
 		}
 
@@ -549,7 +551,7 @@ public class PayHelper {
 			chargeRequest.setAppType(appFrom);
 		}
 
-		if (28 == chargeChannel) {
+		if (Channel.PAY_CHANNEL_WAP_WEIIXIN == chargeChannel) {
 			chargeRequest.setRequestType(0);
 			chargeRequest.setReturnUrl("http://h5weixin/notifyurl");
 		}
@@ -560,7 +562,7 @@ public class PayHelper {
 	final void AliPayCharge() {
 		LogUtil.e(TAG, "aliapy charge");
 
-		ChargeRequest chargeRequest = buildChargeRequest(8);
+		ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_ALIPAY);
 		new AliPayHandler(mPayActivity, mActivity, chargeRequest) {
 
 			public void onAfterHandler(int result) {
@@ -577,7 +579,7 @@ public class PayHelper {
 								ResourceProxy
 										.string(mContext,
 												"com_lenovo_lsf_pay_charge_canceled"),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -590,7 +592,7 @@ public class PayHelper {
     	aliQuickTransId = "";
     	AlipayIdHelper.getInstance().setAliQuickTransId("");
 
-		final ChargeRequest chargeRequest = buildChargeRequest(201);
+		final ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_ALIPAY_QUICK);
 
 		AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", null, "alipayquick", null, null, chargeRequest.getAppID());
 		new Charge().charge(mPayActivity, mActivity, chargeRequest, new IChargeCallback<ChargeResponse>() {		
@@ -629,7 +631,7 @@ public class PayHelper {
 												ResourceProxy
 														.string(mContext,
 																"com_lenovo_lsf_pay_charge_canceled"),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								
 								}
@@ -649,7 +651,7 @@ public class PayHelper {
 						else if(code == 15)
 						{
 							AnalyticsDataHelper.trackEvent("lenovoid_charge", "alipay_quick_charge", "alipay_quick_charge_first_charge_failed_unsign");
-							ToastUtils.makeText(mActivity, ResourceProxy.string(mContext, "com_lenovo_lsf_pay_alipay_quick_faile_unsign"), 0).show();
+							ToastUtils.makeText(mActivity, ResourceProxy.string(mContext, "com_lenovo_lsf_pay_alipay_quick_faile_unsign"), Toast.LENGTH_SHORT).show();
 							startAliPayCharge();
 						}else
 						{
@@ -663,7 +665,7 @@ public class PayHelper {
 										ResourceProxy
 												.string(mContext,
 														"com_lenovo_lsf_pay_charge_canceled"),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							
 						
@@ -693,13 +695,13 @@ public class PayHelper {
 		} catch (Exception e) {
 			AnalyticsDataHelper.trackEvent("lenovoid_charge", "alipay_quick_charge", "alipay_quick_charge_first_charge_open_wallet_failed");
 			LogUtil.i("AliPayQuickHandler", "AliPayQuickHandler 调起支付宝 e：    " + e.toString());
-			ToastUtils.makeText(mActivity, ResourceProxy.string(mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text"), 0).show();
+			ToastUtils.makeText(mActivity, ResourceProxy.string(mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text"), Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
 	public void YinlianCharge() {
-		ChargeRequest chargeRequest = buildChargeRequest(7);
+		ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_YILIAN);
 		new YilianHandler(mPayActivity, mActivity, chargeRequest) {
 			public void onAfterHandler(int result) {
 				if (result == 1) {
@@ -713,7 +715,7 @@ public class PayHelper {
 								ResourceProxy
 										.string(mContext,
 												"com_lenovo_lsf_pay_charge_canceled"),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					LogUtil.e(TAG, "yilian charge fail");
 				}
@@ -724,7 +726,7 @@ public class PayHelper {
 	final void IpayWeiXinPayCharge() {
 		strWeiXinTransId = "";
 
-		ChargeRequest chargeRequest = buildChargeRequest(202);
+		ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_WEIXINPAY_IAPY);
 		AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", null, "weixin", null, null, chargeRequest.getAppID());
 		strOpenAppid = chargeRequest.getAppID();
 
@@ -760,7 +762,7 @@ public class PayHelper {
 												ResourceProxy
 														.string(mContext,
 																"com_lenovo_lsf_pay_error_remote_call_failed_text")),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -897,7 +899,7 @@ public class PayHelper {
 	public void startWapWeiXinCharge() {
 		strWapWeiXinTransId = "";
 
-		ChargeRequest chargeRequest = buildChargeRequest(28);
+		ChargeRequest chargeRequest = buildChargeRequest(Channel.PAY_CHANNEL_WAP_WEIIXIN);
 		AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", null, "wapweixin", null, null, chargeRequest.getAppID());
 		strOpenAppid = chargeRequest.getAppID();
 
@@ -919,9 +921,9 @@ public class PayHelper {
 						requestCash.setTimestamp(ToolUtils.getTimeStamp());
 						requestCash.setReturnUrl("http://h5weixin/notifyurl");
 						startWebWeixin(requestCash);
-						ToastUtils.makeText(mActivity, mActivity.getResources().getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_weixin_loading_text")), 0).show();
+						ToastUtils.makeText(mActivity, mActivity.getResources().getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_weixin_loading_text")), Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-                        ToastUtils.makeText(mActivity, mActivity.getResources().getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text")), 0).show();
+                        ToastUtils.makeText(mActivity, mActivity.getResources().getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text")), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

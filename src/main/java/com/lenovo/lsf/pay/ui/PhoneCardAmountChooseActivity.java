@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.PayManager;
 import com.lenovo.lsf.pay.net.StartTask;
 import com.lenovo.lsf.pay.net.charge.Charge;
 import com.lenovo.lsf.pay.net.charge.IChargeCallback;
+import com.lenovo.lsf.pay.net.parameter.Channel;
 import com.lenovo.lsf.pay.net.request.ChargeCardRequest;
 import com.lenovo.lsf.pay.net.response.ChargeResponse;
 import com.lenovo.lsf.pay.plugin.PayConfigHelper;
@@ -54,7 +56,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
                     if (code == 0) {
                         showAmounts(cardType);
                     } else {
-                        ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), 0).show();
+                        ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -86,7 +88,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
         String pwd = ((EditText) findViewById(ResourceProxy.id(this, "card_pwd"))).getText().toString().trim();
         final int price = amountGrid.getSelectedAmount() * 100;
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(pwd) || price <= 0) {
-            ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_card_input_error"), 0).show();
+            ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_card_input_error"), Toast.LENGTH_SHORT).show();
             return;
         }
         final ChargeCardRequest request = new ChargeCardRequest();
@@ -95,7 +97,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
         request.setTerminalID(ToolUtils.getTerminalId(this));
         request.setOSType("2");
         request.setMacID(ToolUtils.getMacAddress(this));
-        request.setChannel(10);
+        request.setChannel(Channel.PAY_CHANNEL_SHENZHOUFU);
         request.setCardType(cardType);
         request.setCardID(id);
         request.setCardPwd(pwd);
@@ -106,7 +108,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
             intent.putExtra("charge_amount", price);
             intent.putExtra("charge_transid", response.getPayTransID());
             intent.putExtra("charge_from_sdk", getIntent().getIntExtra("charge_from_sdk", -1));
-            intent.putExtra("charge_channel", 10);
+            intent.putExtra("charge_channel", Channel.PAY_CHANNEL_SHENZHOUFU);
             intent.putExtra("charge_szf_cardtype", cardType);
             intent.putExtra("charge_openappid", request.getAppID());
             startActivityForResult(intent, REQUEST_RESULT);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.net.ProgressServiceListener;
 import com.lenovo.lsf.pay.net.ServiceManager;
@@ -66,7 +67,7 @@ public class RecordActivity extends BaseActivity {
 
     final void showPage(BaseResponse response) {
         if (response.getErrorCode() != 0) {
-            ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), 0).show();
+            ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), Toast.LENGTH_SHORT).show();
             return;
         }
         boolean last;

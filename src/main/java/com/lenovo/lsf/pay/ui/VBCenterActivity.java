@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.PayManager;
 import com.lenovo.lsf.pay.analytics.AnalyticsDataHelper;
@@ -197,7 +198,7 @@ public class VBCenterActivity extends Activity implements View.OnClickListener {
 
 	private void notLogin() {
 		ToastUtils.makeText(this,
-				ResourceProxy.string(mContext, "com_lenovo_lsf_pay_tgt_error"), 0)
+				ResourceProxy.string(mContext, "com_lenovo_lsf_pay_tgt_error"), Toast.LENGTH_SHORT)
 				.show();
 		finish();
 	}
@@ -208,8 +209,7 @@ public class VBCenterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String getCustomTitle() {
-		String title = getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_vb_center"));
-		return title;
+		return getString(ResourceProxy.string(mContext, "com_lenovo_lsf_pay_vb_center"));
 	}
 	
 	private void charge() {

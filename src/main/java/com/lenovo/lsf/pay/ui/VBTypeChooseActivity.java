@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.OnPayCallback;
 import com.lenovo.lsf.pay.PayManager;
@@ -103,7 +104,7 @@ public class VBTypeChooseActivity extends BaseActivity {
                     if (code == 0) {
                         showChoices(StartTask.getInitResponse());
                     } else {
-                        ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), 0).show();
+                        ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_network_unconnent"), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -160,32 +161,32 @@ public class VBTypeChooseActivity extends BaseActivity {
         helper.setTempAliAmount(amount);
         helper.setMaxAliQuickAmount(channel.getMaxAliQuickAmount());
         switch (channel.getType()) {
-            case 8:
+            case Channel.PAY_CHANNEL_ALIPAY:
                 helper.startAliPayNormalQuickCharge();
                 break;
-            case 201:
+            case Channel.PAY_CHANNEL_ALIPAY_QUICK:
                 helper.startAliPayQuickChargeWithDlg();
                 break;
-            case 9:
+            case Channel.PAY_CHANNEL_TENPAY:
                 helper.startTenPayCharge();
                 break;
-            case 28:
+            case Channel.PAY_CHANNEL_WAP_WEIIXIN:
                 helper.startWapWeiXinCharge();
                 break;
-            case 202:
+            case Channel.PAY_CHANNEL_WEIXINPAY_IAPY:
                 helper.startIpayWeiXinPayCharge();
                 break;
-            case 7:
+            case Channel.PAY_CHANNEL_YILIAN:
                 helper.startYinlianCharge();
                 break;
-            case 27:
+            case Channel.PAY_CHANNEL_DIANKA:
                 startCardScreen(GameCardChargeActivity.class, channel);
                 break;
-            case 10:
+            case Channel.PAY_CHANNEL_SHENZHOUFU:
                 startCardScreen(PhoneCardAmountChooseActivity.class, channel);
                 break;
             default:
-                ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_channel_unsupported"), 0).show();
+                ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_channel_unsupported"), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -32,8 +32,7 @@ public class ReflectUtils {
 				Method method = clazz.getMethod(methodName, params);
 				// The Class object is passed as the receiver, so only static methods can succeed.
 				// Method.invoke ignores the receiver for static methods.
-				Object result = method.invoke(clazz, arg);
-				return result;
+				return method.invoke(clazz, arg);
 			}
 		} catch (Exception e) {
 
@@ -54,8 +53,7 @@ public class ReflectUtils {
 			// obj must not be null. A null obj throws inside the try and gives null.
 			if(hasMethod(obj.getClass(), methodName)) {
 				Method method = obj.getClass().getMethod(methodName, params);
-				Object result = method.invoke(obj, arg);
-				return result;
+				return method.invoke(obj, arg);
 			}
 		}catch (Exception e) {
 

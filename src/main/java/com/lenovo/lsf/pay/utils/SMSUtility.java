@@ -237,8 +237,7 @@ public class SMSUtility {
 			if (getMethodDeclaration(TelephonyManager.class, methodName)) {
 				Method method = tm.getClass()
 						.getMethod(methodName, int.class);
-				Object retval = method.invoke(tm, slotId);
-				return retval;
+				return method.invoke(tm, slotId);
 			}
 		} catch (Exception e) {
 
@@ -260,8 +259,7 @@ public class SMSUtility {
 				// A separate long overload, because getMethod with int.class would not match a
 				// method taking long.
 				Method method = tm.getClass().getMethod(methodName, long.class);
-				Object retval = method.invoke(tm, slotId);
-				return retval;
+				return method.invoke(tm, slotId);
 			}
 		} catch (Exception e) {
 

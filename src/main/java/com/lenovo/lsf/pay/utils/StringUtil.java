@@ -104,8 +104,7 @@ public final class StringUtil {
      */
     public static String getUnit(PreferencesHelper pref) {
         // The default unit is used when the preference is absent.
-        String unitStr = pref.getString("yingyongdou_unit", "V币");
-        return unitStr;
+        return pref.getString("yingyongdou_unit", "V币");
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lenovo.lsf.pay.net.charge;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.net.ProgressServiceListener;
 import com.lenovo.lsf.pay.net.response.BaseResponse;
@@ -72,9 +73,9 @@ class QueryChargingResultListener extends ProgressServiceListener {
 			// network text if that message is empty.
 			finishProgressDialog();
 			if(null != response && !TextUtils.isEmpty(response.getErrorMsg()))
-				ToastUtils.makeText(this.result.mActivity, response.getErrorMsg(), 0).show();
+				ToastUtils.makeText(this.result.mActivity, response.getErrorMsg(), Toast.LENGTH_SHORT).show();
 			else
-				ToastUtils.makeText(this.result.mActivity, this.result.mActivity.getResources().getString(ResourceProxy.string(this.result.mContext, "com_lenovo_lsf_pay_network_unconnent")), 0).show();
+				ToastUtils.makeText(this.result.mActivity, this.result.mActivity.getResources().getString(ResourceProxy.string(this.result.mContext, "com_lenovo_lsf_pay_network_unconnent")), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

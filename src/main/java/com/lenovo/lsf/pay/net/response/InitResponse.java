@@ -224,7 +224,7 @@ public class InitResponse extends BaseResponse {
      */
     public ArrayList getPayChannelList() {
         ArrayList list = new ArrayList();
-        for (Iterator iterator = ((ArrayList) channelList).iterator(); iterator
+        for (Iterator iterator = channelList.iterator(); iterator
                 .hasNext();) {
             Channel channel = (Channel) iterator.next();
             // visible is a bit mask: bit value 1 marks pay channels and bit value 2 marks charge
@@ -240,7 +240,7 @@ public class InitResponse extends BaseResponse {
 
     public ArrayList getChargeChannelList() {
         ArrayList list = new ArrayList();
-        for (Iterator iterator = ((ArrayList) channelList).iterator(); iterator
+        for (Iterator iterator = channelList.iterator(); iterator
                 .hasNext();) {
             Channel channel = (Channel) iterator.next();
             if ((2 & channel.getVisible()) > 0) {

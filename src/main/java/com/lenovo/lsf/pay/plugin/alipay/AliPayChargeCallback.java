@@ -2,6 +2,7 @@ package com.lenovo.lsf.pay.plugin.alipay;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.lenovo.lsf.pay.net.charge.IChargeCallback;
@@ -69,7 +70,7 @@ class AliPayChargeCallback
       {
         // This catch only covers creating or starting the thread; failures inside run() do not
         // reach it.
-        ToastUtils.makeText(this.handler.curAct, this.handler.curAct.getResources().getString(ResourceProxy.string(this.handler.mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text")), 0).show();
+        ToastUtils.makeText(this.handler.curAct, this.handler.curAct.getResources().getString(ResourceProxy.string(this.handler.mContext, "com_lenovo_lsf_pay_error_remote_call_failed_text")), Toast.LENGTH_SHORT).show();
       }
     }
   }

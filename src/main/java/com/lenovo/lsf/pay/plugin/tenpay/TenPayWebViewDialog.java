@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -56,10 +57,9 @@ public class TenPayWebViewDialog extends Dialog
   private void addLoadingProgress() {
     if (this.m_pDialog == null) {
       this.m_pDialog = new ProgressDialog(this.m_acActivity);
-      // Style 0 is the spinner style and feature 1 is no-title. The spinner cannot be cancelled,
-      // so only page events or dismiss() close it.
-      this.m_pDialog.setProgressStyle(0);
-      this.m_pDialog.requestWindowFeature(1);
+      // The spinner cannot be cancelled, so only page events or dismiss() close it.
+      this.m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+      this.m_pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.m_pDialog.setMessage(this.m_acActivity.getResources().getString(ResourceProxy.string(this.mContext,"com_lenovo_lsf_pay_tenpay_loading_text")));
       this.m_pDialog.setIndeterminate(false);
       this.m_pDialog.setCancelable(false);
@@ -70,22 +70,20 @@ public class TenPayWebViewDialog extends Dialog
   @SuppressLint({"InlinedApi", "NewApi"})
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // From API 19, 67108864 and 134217728 are FLAG_TRANSLUCENT_STATUS and
-    // FLAG_TRANSLUCENT_NAVIGATION. setFitsSystemWindows below keeps the page out from under the
-    // bars.
-    if (Build.VERSION.SDK_INT >= 19) {
+    // setFitsSystemWindows below keeps the page out from under the translucent bars.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       Window window = getWindow();
-      window.setFlags(67108864, 67108864);
-      window.setFlags(134217728, 134217728);
+      window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+      window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
       NotificationBarUtil.getInstance().setDarkStatus(window, true);
     }
     // Must run before addContentView, since window features cannot be requested after content is
     // added.
-    requestWindowFeature(1);
-    FrameLayout.LayoutParams RadioParams = new FrameLayout.LayoutParams(-1, -1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     RelativeLayout layout = new RelativeLayout(getContext());
-    if (Build.VERSION.SDK_INT>=19) layout.setFitsSystemWindows(true);
-    layout.setLayoutParams(RadioParams);
+    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) layout.setFitsSystemWindows(true);
+    layout.setLayoutParams(layoutParams);
     this.m_WebView = new WebView(this.m_acActivity);
     this.m_WebView.setVerticalScrollBarEnabled(false);
     this.m_WebView.setHorizontalScrollBarEnabled(false);
@@ -94,12 +92,12 @@ public class TenPayWebViewDialog extends Dialog
     this.m_WebView.setFocusable(true);
     this.m_WebView.setFocusableInTouchMode(true);
     this.m_WebView.requestFocus();
-    this.m_WebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.m_WebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     this.m_WebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.m_WebView.getSettings().setUseWideViewPort(true);
     this.m_WebView.getSettings().setLoadWithOverviewMode(true);
     layout.addView(this.m_WebView);
-    addContentView(layout, RadioParams);
+    addContentView(layout, layoutParams);
     this.m_WebView.loadUrl(this.m_url);
     // Created once. onPageStarted shows it and onPageFinished hides it for every page.
     addLoadingProgress();

@@ -160,7 +160,7 @@ public class ChargeTest {
         BaseResponse response = new BaseResponse();
         response.setErrorCode(code);
         response.setErrorMsg(message);
-        new Charge$1(charge, activity, "", (IChargeCallback) r -> { }, activity, payPage).onPostExeute(response);
+        new Charge.PayListener(charge, activity, "", (IChargeCallback) r -> { }, activity, payPage).onPostExeute(response);
     }
 
     @Test
