@@ -3,6 +3,7 @@ package com.lenovo.lsf.pay.net;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.lenovo.lsf.pay.net.response.BaseResponse;
 import com.lenovo.lsf.pay.net.response.NullResponse;
 import com.lenovo.lsf.pay.sign.Tools;
 import com.lenovo.lsf.pay.utils.LogUtil;
@@ -36,7 +37,7 @@ class HttpTask extends AsyncTask<Void, Void, Void> {
             if (!netConnect) {
                 LogUtil.e("ServiceManager", "Network invalid, return RetCode = -2");
                 this.param.response = new NullResponse();
-                this.param.response.setErrorCode(-2);
+                this.param.response.setErrorCode(BaseResponse.RETCODE_UNNCONNECT);
             }
             if (param.listener != null) {
                 param.listener.onPreExecute();
@@ -97,17 +98,17 @@ class HttpTask extends AsyncTask<Void, Void, Void> {
                     // Server code 2, the same value as ServiceManager.INVALID_ST, becomes -2, so
                     // listeners see the same code as for no network.
                     if (param.response.getErrorCode() == 2) {
-                        param.response.setErrorCode(-2);
+                        param.response.setErrorCode(BaseResponse.RETCODE_UNNCONNECT);
                     }
                 } else {
                     param.response = new NullResponse();
-                    param.response.setErrorCode(-99);
+                    param.response.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP);
                 }
             } catch (Exception e) {
                 // Any other exception, e.g. from toJson or parseJson, is reported as -1.
                 LogUtil.e("paysdkhttp", "e====" + e.toString());
                 param.response = new NullResponse();
-                param.response.setErrorCode(-1);
+                param.response.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION);
             }
         }
         return null;

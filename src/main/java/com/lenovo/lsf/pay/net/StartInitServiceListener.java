@@ -24,7 +24,7 @@ class StartInitServiceListener implements IServiceListener {
         if (baseresponse == null || baseresponse.getErrorCode() != 0)
         {
             baseresponse = new BaseResponse();
-            baseresponse.setErrorCode(-1);
+            baseresponse.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION);
             listener.onAfterInit(baseresponse.getErrorCode(), null, null);
             return;
         }

@@ -15,6 +15,7 @@ import com.lenovo.lsf.pay.net.charge.IChargeCallback;
 import com.lenovo.lsf.pay.net.parameter.Channel;
 import com.lenovo.lsf.pay.net.request.ChargeCardRequest;
 import com.lenovo.lsf.pay.net.request.EncryptRequest;
+import com.lenovo.lsf.pay.net.response.BaseResponse;
 import com.lenovo.lsf.pay.net.response.ChargeResponse;
 import com.lenovo.lsf.pay.net.response.EncryptResponse;
 import com.lenovo.lsf.pay.userdata.UserInfoManager;
@@ -139,7 +140,7 @@ public class GameCardChargeActivity extends BaseActivity {
           this.activity.stEncrptKey = response.getEncryptKey();
           this.activity.diankaCharge(this.diankaID, this.diankaPWD, this.diankaDeno);
         }
-        else if (response.getErrorCode() == -2)
+        else if (response.getErrorCode() == BaseResponse.RETCODE_UNNCONNECT)
         {
           Drawable drawable = this.activity.getResources().getDrawable(ResourceProxy.drawable(this.activity.mContext, "com_lenovo_lsf_pay_network_error"));
           new MyMessageDialog(this.activity).setMessage(ResourceProxy.string(this.activity.mContext, "com_lenovo_lsf_pay_network_unconnent")).setCancelable(false).setIcon(drawable).setCanceledOnTouchOutside(false).setOnSureEvent(new NetworkErrorOkListener(this)).show();

@@ -239,7 +239,7 @@ public class Charge {
         if (baseResponse.getErrorCode() == 0) {
           ChargeResponse response = (ChargeResponse)baseResponse;
           pCallBack.Callback(response);
-        } else if (baseResponse.getErrorCode() == -99) {
+        } else if (baseResponse.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP) {
           // Code -99 uses a fixed literal message instead of a resource string, and ends in payFail.
           new MyMessageDialog(activity).setMessage
             ("系统忙,请稍后再试!").setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new MyClickListener()
@@ -426,7 +426,7 @@ public class Charge {
             pCallBack.Callback(response);
           } else if ((baseResponse instanceof NullResponse)) {
             EncryptResponse response = new EncryptResponse();
-            response.setErrorCode(-2);
+            response.setErrorCode(BaseResponse.RETCODE_UNNCONNECT);
             pCallBack.Callback(response);
           } else {
             // Any other failure reaches the callback with the server's code and message.
@@ -468,7 +468,7 @@ public class Charge {
         catch (Exception e) {
           LogUtil.e("response Exception" + e.toString());
           CheckSignedAliQuickResponse response = new CheckSignedAliQuickResponse();
-          response.setErrorCode(-1);
+          response.setErrorCode(BaseResponse.RETCODE_NETWORK_EXCEPTION);
           pCallBack.Callback(response);
         }
       }

@@ -60,7 +60,7 @@ class QueryChargingResultListener extends ProgressServiceListener {
 			String errorMsg = result.getErrorMsg();
 			MyMessageDialog dialog = new MyMessageDialog(this.result.mActivity);
 			dialog.setMessage(errorMsg).setCancelable(false).setCanceledOnTouchOutside(false).setOnSureEvent(new QueryChargingResultFailListener(this)).show();
-		} else if(null != response && (response.getErrorCode()== -2 || response.getErrorCode() == -1 || response.getErrorCode() == -99)){
+		} else if(null != response && (response.getErrorCode()== BaseResponse.RETCODE_UNNCONNECT || response.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION || response.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP)){
 			if( this.result.requestCount > 0 ){
 				this.result.requestCount --;
 				this.result.mHandler.sendEmptyMessageDelayed(1, this.result.delayMillions);

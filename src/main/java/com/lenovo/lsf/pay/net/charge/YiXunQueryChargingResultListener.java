@@ -47,9 +47,9 @@ class YiXunQueryChargingResultListener extends ProgressServiceListener {
 				}
 			}
 		} else if (null != response
-				&& (response.getErrorCode() == -2
-						|| response.getErrorCode() == -1 || response
-						.getErrorCode() == -99)) {
+				&& (response.getErrorCode() == BaseResponse.RETCODE_UNNCONNECT
+						|| response.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION || response
+						.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP)) {
 			if (this.result.requestCount > 0) {
 				this.result.requestCount--;
 				this.result.mHandler.sendEmptyMessageDelayed(1,

@@ -20,10 +20,10 @@ public class BaseResponse implements IResponse {
     public static final int RETCODE_OPEN_SESSION_OLD = 9;
 
     /**
-     * The default equals RETCODE_NETWORK_EXCEPTION (-1), so a response that was never parsed reads
+     * The default is RETCODE_NETWORK_EXCEPTION, so a response that was never parsed reads
      * as a network error.
      */
-    protected int errorCode = -1; //返回错误码
+    protected int errorCode = RETCODE_NETWORK_EXCEPTION; //返回错误码
 
     protected String errorMsg = ""; //错误信息
 
