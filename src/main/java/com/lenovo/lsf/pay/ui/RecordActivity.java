@@ -20,8 +20,6 @@ import com.lenovo.lsf.pay.userdata.UserInfoManager;
 import com.lenovo.lsf.pay.utils.ResourceProxy;
 import com.lenovo.pop.utility.ToastUtils;
 
-import java.util.List;
-
 /**
  * The account's charge records (record_type 0) or pay records (1), a page at a time.
  */
@@ -82,7 +80,7 @@ public class RecordActivity extends BaseActivity {
             last = records.isIslastPage();
         } else {
             ConsumptionRecordResponse records = (ConsumptionRecordResponse) response;
-            for (Object item : (List) records.getConsumptionList()) {
+            for (Object item : records.getConsumptionList()) {
                 ConsumptionRecord record = (ConsumptionRecord) item;
                 addRow(0, record.getWareName(), record.getAmount(), record.getCreateDate(), record.getResult());
             }
