@@ -48,7 +48,7 @@ public class ProgessOnBegSessionListener implements IInitListener {
     }
 
     @Override
-    public void onAfterInit(int error, String str1, String str2) {
+    public void onAfterInit(int errorCode, String userId, String appUserId) {
         if(mAct==null)
             return;
         // A finishing activity's dialog is closed too; only a destroyed one's is left, as its

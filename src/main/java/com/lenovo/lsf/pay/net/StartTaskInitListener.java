@@ -6,13 +6,13 @@ package com.lenovo.lsf.pay.net;
  */
 class StartTaskInitListener implements IInitListener {
     final StartTask task;
-    StartTaskInitListener(StartTask starttask)
+    StartTaskInitListener(StartTask startTask)
     {
         super();
-        task = starttask;
+        task = startTask;
     }
-    public void onAfterInit(int i, String sUserId, String sAppUserId)
+    public void onAfterInit(int errorCode, String userId, String appUserId)
     {
-        task.accountCallback.onCallBackForApp(i, sUserId, sAppUserId);
+        task.accountCallback.onCallBackForApp(errorCode, userId, appUserId);
     }
 }

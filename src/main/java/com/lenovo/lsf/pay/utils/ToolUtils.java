@@ -537,10 +537,10 @@ public class ToolUtils {
 			char[] str = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = b[i];
-				// >>> binds tighter than &, so this is (byte0 >>> 4) & 0xf. Byte 0xA5 gives "a5".
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				byte value = b[i];
+				// >>> binds tighter than &, so this is (value >>> 4) & 0xf. Byte 0xA5 gives "a5".
+				str[k++] = hexDigits[value >>> 4 & 0xf];
+				str[k++] = hexDigits[value & 0xf];
 			}
 			return new String(str);
 		} catch (Exception e) {
@@ -571,9 +571,9 @@ public class ToolUtils {
 			char[] str = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
-				byte byte0 = b[i];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				byte value = b[i];
+				str[k++] = hexDigits[value >>> 4 & 0xf];
+				str[k++] = hexDigits[value & 0xf];
 			}
 			return new String(str);
 		} catch (Exception e) {

@@ -223,14 +223,14 @@ public class Utility {
         // single build. It fades in over 300 ms, then fades out from 2000 ms to 2300 ms.
         if (animationFadingText == null) {
 
-            Animation fadingAnimation0 = new AlphaAnimation(0.0f, 1.0f);
-            fadingAnimation0.setDuration(300);
-            Animation fadingAnimation1 = new AlphaAnimation(1.0f, 0.0f);
-            fadingAnimation1.setStartOffset(2000);
-            fadingAnimation1.setDuration(300);
+            Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(300);
+            Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeOut.setStartOffset(2000);
+            fadeOut.setDuration(300);
             animationFadingText = new AnimationSet(true);
-            animationFadingText.addAnimation(fadingAnimation0);
-            animationFadingText.addAnimation(fadingAnimation1);
+            animationFadingText.addAnimation(fadeIn);
+            animationFadingText.addAnimation(fadeOut);
         }
 
         view.setText(messageId);
@@ -242,30 +242,30 @@ public class Utility {
 
     public static synchronized void hideAutoShowingMessage(final TextView view) {
 
-        Animation fadingAnimation1 = new AlphaAnimation(1.0f, 0.0f);
-        fadingAnimation1.setDuration(300);
-        fadingAnimation1.setAnimationListener(new AnimationListener() {
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(300);
+        fadeOut.setAnimationListener(new AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             // After the 300 ms fade-out, the view fades back in after a 1700 ms delay and is left
             // visible.
-            public void onAnimationEnd(Animation arg0) {
-                Animation fadingAnimation0 = new AlphaAnimation(0.0f, 1.0f);
-                fadingAnimation0.setStartOffset(1700);// enhance the availity for
+            public void onAnimationEnd(Animation animation) {
+                Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                fadeIn.setStartOffset(1700);// enhance the availity for
                                                       // short time.
-                fadingAnimation0.setDuration(300);
-                view.startAnimation(fadingAnimation0);
+                fadeIn.setDuration(300);
+                view.startAnimation(fadeIn);
                 view.setVisibility(View.VISIBLE);
             }
         });
 
         view.setVisibility(View.INVISIBLE);
-        view.startAnimation(fadingAnimation1);
+        view.startAnimation(fadeOut);
 
     }
 
