@@ -39,8 +39,8 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 
 	
 	
-	//pay activity
-	CashierController mPayActivity = null;
+	//cashier
+	CashierController mCashier = null;
     private static final String TAG_AND = "&";
     private static final String TAG_EQUALS = "=";
     
@@ -112,15 +112,15 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 	}
 	
 	private static void getPayPluginInfo(Activity mActivity,String gameAppid,IAccountCallback callback){
-		 PluginInfoRequest mPluginInfoRequest=new PluginInfoRequest();
-	     mPluginInfoRequest.setAppId(gameAppid);//设置游戏appid		       
+		 PluginInfoRequest pluginInfoRequest=new PluginInfoRequest();
+	     pluginInfoRequest.setAppId(gameAppid);//设置游戏appid		       
 	     LogUtil.i("paysdk", "getPayPluginInfo="+Build.BRAND+"_"+Build.DEVICE);	
-	     mPluginInfoRequest.setDeviceModel(Build.BRAND+"_"+Build.DEVICE); //设置终端机型  
-	     mPluginInfoRequest.setPlatformVersionCode(Constants.LOCAL_CHARGER_VERSION_CODE);//设置平台版本号
-	     mPluginInfoRequest.setVersionCode(ToolUtils.getPluginVersionCode(mActivity));//设置游戏版本号
-	     mPluginInfoRequest.setVersionName(ToolUtils.getPluginVersionName(mActivity));//设置游戏版本名
+	     pluginInfoRequest.setDeviceModel(Build.BRAND+"_"+Build.DEVICE); //设置终端机型  
+	     pluginInfoRequest.setPlatformVersionCode(Constants.LOCAL_CHARGER_VERSION_CODE);//设置平台版本号
+	     pluginInfoRequest.setVersionCode(ToolUtils.getPluginVersionCode(mActivity));//设置游戏版本号
+	     pluginInfoRequest.setVersionName(ToolUtils.getPluginVersionName(mActivity));//设置游戏版本名
 	     
-	     ConfigManager.getInstance().requestPluginInfo(mActivity, mPluginInfoRequest, new IServiceListener(){
+	     ConfigManager.getInstance().requestPluginInfo(mActivity, pluginInfoRequest, new IServiceListener(){
 				@Override
 				public void onPreExecute() {
 					
@@ -129,10 +129,10 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 				public void onPostExeute(BaseResponse resultStatus) {
 					if(resultStatus!=null&&resultStatus.getErrorCode()==0){
 						Analytics.logEvent("get_plugininfo", "ok", null);
-						PluginResponse mPluginResponse=(PluginResponse)resultStatus;
-						PluginConfig.getInstance().setPackageName(mPluginResponse.getPackageName());
-						PluginConfig.getInstance().setCategory(mPluginResponse.getCategory());
-						PluginConfig.getInstance().setForceRealAuth(mPluginResponse.getForceRealAuth());
+						PluginResponse pluginResponse=(PluginResponse)resultStatus;
+						PluginConfig.getInstance().setPackageName(pluginResponse.getPackageName());
+						PluginConfig.getInstance().setCategory(pluginResponse.getCategory());
+						PluginConfig.getInstance().setForceRealAuth(pluginResponse.getForceRealAuth());
 						PluginConfig.getInstance().setPluginInfoReady(true);
 						callback.onCallBackForApp(0, "", "");	
 					}else{
@@ -200,8 +200,8 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 			init(activity,Utility.getLenovoMetaData(GAME_APPID, activity));
 			return;
 		}
-		mPayActivity=new CashierController();
-		mPayActivity.activity=activity;
+		mCashier=new CashierController();
+		mCashier.activity=activity;
 
 		login(activity,parseUrlParamToMap(params),handler);
 		
@@ -223,19 +223,19 @@ public class PayProxy implements IPayManager,IPayResultCallback{
                      activity.runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
-                             mPayActivity.start(activity, AccountManager.getInitResponse(), map, handler,PayProxy.this);
+                             mCashier.start(activity, AccountManager.getInitResponse(), map, handler,PayProxy.this);
                          }
                      });
                  }
              }, true, null);
          } else {
-             mPayActivity.start(activity, AccountManager.getInitResponse(), map, handler,this);
+             mCashier.start(activity, AccountManager.getInitResponse(), map, handler,this);
          }
 	 }
 	@Override
 	public void onPayResult(int result, String signValue,String resultInfo) {
 	    LogUtil.e("PayProxyActivity", "onActivityResult()");
-    	if (result == 1001) {
+    	if (result == Constants.PAY_SUCCESS) {
 	            LogUtil.e("PayProxy", "onActivityResult() signValue = " + signValue);
 	            LogUtil.e("PayProxy", "onActivityResult() resultInfo = " + resultInfo);
 	            LogUtil.e("PayProxy", "onActivityResult() Result = 1001");
@@ -243,14 +243,14 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 	            Intent intent = new Intent();
 	            intent.putExtra("resultInfo", resultInfo);
 	            intent.putExtra("signvalue", signValue);
-	            mPayActivity.activity.setResult(result, intent);
+	            mCashier.activity.setResult(result, intent);
 	    } else {
 	            LogUtil.e("PayProxy", "onActivityResult Result = " + result);
 	            LogUtil.i("test","==finished==setResult=PAY_not_SUCCESS=");
 	            Intent intent = new Intent();
 	            intent.putExtra("resultInfo", resultInfo);
 	            intent.putExtra("signvalue", signValue);
-	            mPayActivity.activity.setResult(result, intent);
+	            mCashier.activity.setResult(result, intent);
 	    }
 	}
 	
@@ -281,21 +281,20 @@ public class PayProxy implements IPayManager,IPayResultCallback{
      
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(mPayActivity==null)
+		if(mCashier==null)
 			return false;
-		boolean rsp=mPayActivity.handleKeyDown(keyCode, event);
-		return rsp;
+		return mCashier.handleKeyDown(keyCode, event);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		if(mPayActivity!=null)
-			mPayActivity.handleActivityResult(requestCode,resultCode,data);
+		if(mCashier!=null)
+			mCashier.handleActivityResult(requestCode,resultCode,data);
 	}
 
 	@Override
 	public void onDestroy() {
-		if(mPayActivity!=null)
-			mPayActivity.release();
+		if(mCashier!=null)
+			mCashier.release();
 	}
 	public static void reInit(final Activity activity, final String appID,final PluginInfoCallback callback){
 		mInitCalled=true;
@@ -308,7 +307,7 @@ public class PayProxy implements IPayManager,IPayResultCallback{
 		getPayPluginInfo(activity, appID, new IAccountCallback(){
 
 			@Override
-			public void onCallBackForApp(int arg0, String arg1, String arg2) {
+			public void onCallBackForApp(int code, String callbacInfo, String ex) {
 				callback.callback();
 				 new AccountManager(activity).login(activity, appID, new AccountCallback() {
 

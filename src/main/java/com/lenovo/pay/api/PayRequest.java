@@ -117,7 +117,7 @@ public class PayRequest {
             LogUtil.e(TAG_APP, "商品私钥为空，请检查!!");
             return null;
         } else {
-            String mSignValue = buildSignValue(mParamMap, cpPrivateKey);
+            String signValue = buildSignValue(mParamMap, cpPrivateKey);
             // set the signed order data, with the param like "name1=value1&name2=value2"
             Set keySet = mParamMap.keySet();
             String name = "";
@@ -137,7 +137,7 @@ public class PayRequest {
                 sb.append(urlend);
             }
 
-            sb.append(TAG_SIGNVALUE).append("=").append(mSignValue);
+            sb.append(TAG_SIGNVALUE).append("=").append(signValue);
         }
         return sb.toString();
     }

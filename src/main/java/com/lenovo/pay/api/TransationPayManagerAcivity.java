@@ -49,7 +49,7 @@ public class TransationPayManagerAcivity extends Activity {
      * handlePluginCharge runs, and are read again by every download path.
      */
     long baseVersionCode;
-    long UpdateVersionCode;
+    long updateVersionCode;
     String updateDownloadUrl;
     boolean bForcedUpdate;
 
@@ -88,7 +88,7 @@ public class TransationPayManagerAcivity extends Activity {
             // success branch below.
             if (ConfigManager.getCachedApkUpdateInfo() != null) {
                 baseVersionCode = ConfigManager.getCachedApkUpdateInfo().getBaseVersionCode();
-                UpdateVersionCode = ConfigManager.getCachedApkUpdateInfo().getUpdateVersionCode();
+                updateVersionCode = ConfigManager.getCachedApkUpdateInfo().getUpdateVersionCode();
                 updateDownloadUrl = ConfigManager.getCachedApkUpdateInfo().getDownLoadUrl();
                 bForcedUpdate = ConfigManager.getCachedApkUpdateInfo().isForcedUpdate();
                 handlePluginCharge(inputParam);
@@ -121,7 +121,7 @@ public class TransationPayManagerAcivity extends Activity {
                                 //缓存response
                                 ConfigManager.setCachedApkUpdateInfo(apkresponse);
                                 baseVersionCode = apkresponse.getBaseVersionCode();
-                                UpdateVersionCode = apkresponse.getUpdateVersionCode();
+                                updateVersionCode = apkresponse.getUpdateVersionCode();
                                 updateDownloadUrl = apkresponse.getDownLoadUrl();
                                 bForcedUpdate = apkresponse.isForcedUpdate();
                                 handlePluginCharge(inputParam);
@@ -163,7 +163,7 @@ public class TransationPayManagerAcivity extends Activity {
 
             // This check runs before the base version check, so an outdated plugin under a forced
             // update always prompts, even if it is a base version.
-            if (ToolUtils.getPluginVersionCode(activity) < UpdateVersionCode
+            if (ToolUtils.getPluginVersionCode(activity) < updateVersionCode
                     && bForcedUpdate) {
                 showPluginDownloadTip(true);
 
@@ -227,7 +227,7 @@ public class TransationPayManagerAcivity extends Activity {
                                             activity,
                                             0,
                                             updateDownloadUrl,
-                                            UpdateVersionCode);
+                                            updateVersionCode);
                                     task.start(new ICallBack<Integer>() {
                                         @Override
                                         public void onCallBack(Integer result) {
@@ -243,7 +243,7 @@ public class TransationPayManagerAcivity extends Activity {
                                         activity,
                                         0,
                                         updateDownloadUrl,
-                                        UpdateVersionCode);
+                                        updateVersionCode);
                                 task.start(new ICallBack<Integer>() {
                                     @Override
                                     public void onCallBack(Integer result) {
@@ -276,7 +276,7 @@ public class TransationPayManagerAcivity extends Activity {
                                             activity,
                                             0,
                                             updateDownloadUrl,
-                                            UpdateVersionCode);
+                                            updateVersionCode);
                                     task.start(new ICallBack<Integer>() {
 
                                         @Override
@@ -291,7 +291,7 @@ public class TransationPayManagerAcivity extends Activity {
                                         activity,
                                         0,
                                         updateDownloadUrl,
-                                        UpdateVersionCode);
+                                        updateVersionCode);
                                 task.start(new ICallBack<Integer>() {
 
                                     @Override
@@ -411,7 +411,7 @@ public class TransationPayManagerAcivity extends Activity {
                         activity,
                         0,
                         updateDownloadUrl,
-                        UpdateVersionCode);
+                        updateVersionCode);
                 task.start(new ICallBack<Integer>() {
 
                     @Override

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
@@ -20,6 +22,7 @@ import com.lenovo.pay.api.PayManagerActivity;
 import com.lenovo.pay.mobile.listener.DialogClickListener;
 import com.lenovo.pay.mobile.ui.AlertDialogBuilder;
 import com.lenovo.pay.mobile.ui.LoadingDialog;
+import com.lenovo.pay.mobile.utils.Constants;
 import com.lenovo.pay.mobile.utils.PreferencesHelper;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.mobile.utils.StringUtil;
@@ -119,8 +122,8 @@ public class CashierController {
             activity.getResources().getString(
                 ResourceProxy.getString(activity, "com_lenovo_pay_vcoin_pay_finish_tip")),
             formatPrice(finalPrice));
-    ToastUtils.makeText(activity, tip, 0).show();
-    setResultAndFinish(1001);
+    ToastUtils.makeText(activity, tip, Toast.LENGTH_SHORT).show();
+    setResultAndFinish(Constants.PAY_SUCCESS);
   }
 
   /**
@@ -128,7 +131,7 @@ public class CashierController {
    * dialog.
    */
   public void cancelPay() {
-    setResultAndFinish(1002);
+    setResultAndFinish(Constants.PAY_FAIL);
   }
 
   /**
@@ -136,7 +139,7 @@ public class CashierController {
    * before any layout is set.
    */
   private void parseIntent(Map params) {
-    activity.getWindow().setSoftInputMode(3);
+    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     preferences = new PreferencesHelper(activity);
     LogUtil.e("PayActivity", "onCreate() ");
     if (params == null) {
@@ -180,7 +183,7 @@ public class CashierController {
     LogUtil.i("PayActivity", "onCreate() notifyUrl:" + notifyUrl);
     if (!ToolUtils.isNetworkAvailable(activity)) {
       ToastUtils.makeText(activity, ResourceProxy.getString(activity,
-          "com_lenovo_pay_error_network_failed_text"), 0).show();
+          "com_lenovo_pay_error_network_failed_text"), Toast.LENGTH_SHORT).show();
       cancelPay();
       return;
     }
@@ -374,7 +377,7 @@ public class CashierController {
           @Override
           public void onDlgClick(View v) {
             Analytics.trackEvent("cashier_click_confirm_exit", (String) null);
-            setResultAndFinish(1003);
+            setResultAndFinish(Constants.PAY_CANCEL);
           }
         }).setNegativeListener(new DialogClickListener() {
           @Override

@@ -1,6 +1,7 @@
 package com.lenovo.pay.mobile.activity;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.utils.LogUtil;
 import com.lenovo.pay.analytics.Analytics;
@@ -42,7 +43,7 @@ class RealAuthResultListener implements PAuthResult {
 			}
 	        ToastUtils.makeText(context,
 	        		"实名认证成功",
-	                0).show();
+	                Toast.LENGTH_SHORT).show();
 			
 			Analytics.trackEvent(AnalyticsKeys.REAL_AUTH_RESULT, result[0]);
 			activity.onRealAuthSuccess();
@@ -51,27 +52,27 @@ class RealAuthResultListener implements PAuthResult {
 			if ("3".equals(result[0])) {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:通讯异常,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:通讯异常,请重试");
 			} else if ("4".equals(result[0])) {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:身份证姓名为空,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:身份证姓名为空,请重试");
 			} else if ("5".equals(result[0])) {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:身份证姓名错误,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:身份证姓名错误,请重试");
 			} else if ("6".equals(result[0])) {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:身份证号码错误,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:身份证号码错误,请重试");
 			} else if ("7".equals(result[0])) {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:认证失败,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:认证失败,请重试");
 			} else if ("2".equals(result[0]) && activity.retryCount < 3) {
 				activity.retryCount++;
@@ -79,7 +80,7 @@ class RealAuthResultListener implements PAuthResult {
 			} else {
 		        ToastUtils.makeText(context,
 		        		"实名认证失败:认证失败,请重试",
-		                0).show();
+		                Toast.LENGTH_SHORT).show();
 				activity.showAuthError(true,"实名认证失败:认证失败,请重试");
 			}
 			// Tracked for every failure code.

@@ -24,7 +24,7 @@ class AccountRetryCallback implements IAccountCallback {
         // Other codes leave the screen unchanged with no message.
         if (requestCode == 0) {
             String errorMsg = parent.activity.getResources().getString(ResourceProxy.getString(parent.activity, "com_lenovo_pay_retry_text"));
-            parent.payActivity.getFinalPrice(AccountManager.getResult());
+            parent.cashier.getFinalPrice(AccountManager.getResult());
             ToastUtils.makeText(parent.activity, errorMsg, Toast.LENGTH_LONG).show();
         } 
 

@@ -17,29 +17,29 @@ class ChargeBalanceTask implements Runnable {
 
     @Override
     public void run() {
-        owner.payActivity.refreshBalanceView();
-        LogUtil.i("test", "==onChargeResult=isUseCashBalance=" + owner.payActivity.isUseCashBalance());
+        owner.cashier.refreshBalanceView();
+        LogUtil.i("test", "==onChargeResult=isUseCashBalance=" + owner.cashier.isUseCashBalance());
         LogUtil.i("test", "==onChargeResult=balance=" + PayParams.getInstance().screenOrientation);
         LogUtil.i("test", "==onChargeResult=cashBalance=" + PayParams.getInstance().payMode);
-        LogUtil.i("test", "==onChargeResult=getPrice=" + owner.payActivity.feeInfoSchema.getPrice());
+        LogUtil.i("test", "==onChargeResult=getPrice=" + owner.cashier.feeInfoSchema.getPrice());
 
-        if (owner.payActivity.isUseCashBalance()) {// 组合支付
+        if (owner.cashier.isUseCashBalance()) {// 组合支付
             // In combined mode the cash balance counts too: balance 300 plus cash 200 covers a
             // price of 500.
-            if (balance + PayParams.getInstance().payMode>= owner.payActivity.feeInfoSchema.getPrice()) {
-                owner.payActivity.payWithBalance(false);
+            if (balance + PayParams.getInstance().payMode>= owner.cashier.feeInfoSchema.getPrice()) {
+                owner.cashier.payWithBalance(false);
             } else {
-                ToastUtils.makeText(owner.payActivity.activity,
-                        ResourceProxy.getString(owner.payActivity.activity,"com_lenovo_pay_error_insufficient_aftercharging_text"), Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(owner.cashier.activity,
+                        ResourceProxy.getString(owner.cashier.activity,"com_lenovo_pay_error_insufficient_aftercharging_text"), Toast.LENGTH_LONG).show();
             }
 
         } else {// 非组合支付
             // Compares the balance captured at construction, not the PayParams value logged above.
-            if (balance >= owner.payActivity.feeInfoSchema.getPrice()) {
-                    owner.payActivity.payWithBalance(false);
+            if (balance >= owner.cashier.feeInfoSchema.getPrice()) {
+                    owner.cashier.payWithBalance(false);
             } else {
-                ToastUtils.makeText(owner.payActivity.activity,
-                        ResourceProxy.getString(owner.payActivity.activity,"com_lenovo_pay_error_insufficient_aftercharging_text"), Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(owner.cashier.activity,
+                        ResourceProxy.getString(owner.cashier.activity,"com_lenovo_pay_error_insufficient_aftercharging_text"), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -19,8 +19,8 @@ import org.json.JSONTokener;
  */
 public class ChargeManager {
 
-    public ChargeManager(CashierController payActivity) {
-        this.payActivity = payActivity;
+    public ChargeManager(CashierController cashier) {
+        this.cashier = cashier;
     }
     
     /**
@@ -40,7 +40,7 @@ public class ChargeManager {
                 int balance = chargeListObj.getInt("balance");
                 PayParams.getInstance().setScreenOrientation(balance);
 
-                payActivity.activity.runOnUiThread(new ChargeBalanceTask(this,balance));
+                cashier.activity.runOnUiThread(new ChargeBalanceTask(this,balance));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -57,42 +57,42 @@ public class ChargeManager {
         // launchChargeActivity reads it.
         encryptKey="";
         ChargeRequest2 request = new ChargeRequest2();
-        request.setAppId(payActivity.getAppId());
+        request.setAppId(cashier.getAppId());
         request.setSt(PayParams.getInstance().appKey);
         PayRequestSender sender = new PayRequestSender();
-        sender.getEncryptKey(payActivity, payActivity.activity, request, new EncryptKeyCallback(this));
+        sender.getEncryptKey(cashier, cashier.activity, request, new EncryptKeyCallback(this));
     }
     
     // -1: no app id or bad parameters, 0: charge activity started, 1: no charge needed, 2: start failed
     final int launchChargeActivity(){
-        if (!TextUtils.isEmpty(payActivity.getAppId())) {
+        if (!TextUtils.isEmpty(cashier.getAppId())) {
             // Amount still missing is the fee minus the balance; with cash balance in use, payMode
             // is subtracted as well. Fee 500, balance 200, cash 100 gives 300, or 200 with cash
             // balance.
-            int needCharge = payActivity.parseFee(payActivity.amount) - PayParams.getInstance().screenOrientation;
-            if (payActivity.isUseCashBalance()) {
-                needCharge = payActivity.parseFee(payActivity.amount) - PayParams.getInstance().screenOrientation - PayParams.getInstance().payMode;
+            int needCharge = cashier.parseFee(cashier.amount) - PayParams.getInstance().screenOrientation;
+            if (cashier.isUseCashBalance()) {
+                needCharge = cashier.parseFee(cashier.amount) - PayParams.getInstance().screenOrientation - PayParams.getInstance().payMode;
             }
             // Zero or a negative amount means the balance already covers the fee, so 1 is
             // returned.
             if (needCharge > 0) {
                 try {
                     JSONObject jobj = new JSONObject();
-                    jobj.put("appId", payActivity.getAppId());
-                    jobj.put("appKey", payActivity.getCpPrivateKey());
-                    if (TextUtils.isEmpty(payActivity.getChannel()) == false)
-                        jobj.put("cpOrderID", payActivity.getExOrderNo() + "@@" + payActivity.getChannel());
+                    jobj.put("appId", cashier.getAppId());
+                    jobj.put("appKey", cashier.getCpPrivateKey());
+                    if (TextUtils.isEmpty(cashier.getChannel()) == false)
+                        jobj.put("cpOrderID", cashier.getExOrderNo() + "@@" + cashier.getChannel());
                     else
-                        jobj.put("cpOrderID", payActivity.getExOrderNo());
+                        jobj.put("cpOrderID", cashier.getExOrderNo());
                     jobj.put("st", PayParams.getInstance().appKey);
                     jobj.put("stEncrptKey", encryptKey);
-                    jobj.put("fee", payActivity.parseFee(payActivity.amount));
+                    jobj.put("fee", cashier.parseFee(cashier.amount));
                     jobj.put("needCharge", needCharge);
 
                     jobj.put("balance", PayParams.getInstance().screenOrientation);
                     jobj.put("accountName", PayParams.getInstance().notifyUrl);
 
-                    jobj.put("orderDesc", payActivity.getPayName());
+                    jobj.put("orderDesc", cashier.getPayName());
 
                     String chargeParams = jobj.toString();
                     try {
@@ -101,12 +101,12 @@ public class ChargeManager {
                         // Restricting the package keeps the charge params, which include the st
                         // and encrypt key, inside the host app.
                         Intent intent = new Intent("com.lenovo.lsf.account.VB_TYPE_CHOOSE");
-                        intent.setPackage(payActivity.activity.getPackageName());
+                        intent.setPackage(cashier.activity.getPackageName());
                         intent.putExtra("charge_params", chargeParams);
                         intent.putExtra("charge_from_game_sdk_new", true);
                         intent.putExtra("current_account", PayParams.getInstance().notifyUrl);
                         // The result returns to the host activity under request code 3.
-                        payActivity.activity.startActivityForResult(intent, 3);
+                        cashier.activity.startActivityForResult(intent, 3);
                         LogUtil.i("ToolUtils", "Local start charging activity.");
                     } catch (Exception e) {
                         Analytics.logEvent("show_apk_charge_view_failed", null);
@@ -133,6 +133,6 @@ public class ChargeManager {
     private boolean cashBalanceEnabled = false;
     
     
-    CashierController payActivity;
+    CashierController cashier;
 
 }

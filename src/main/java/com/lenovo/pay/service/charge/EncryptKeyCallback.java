@@ -1,5 +1,7 @@
 package com.lenovo.pay.service.charge;
 
+import android.widget.Toast;
+
 import com.lenovo.pay.mobile.activity.ICallBack;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
 import com.lenovo.pay.service.message.response.EncryptResponse;
@@ -15,10 +17,10 @@ class EncryptKeyCallback implements ICallBack {
             owner.encryptKey = response.getEncryptKey();
             int launchChargeActivity = owner.launchChargeActivity();
             if (launchChargeActivity == 1) {
-                owner.payActivity.payWithBalance(true);
+                owner.cashier.payWithBalance(true);
             } else if (launchChargeActivity != 0) {
-                ToastUtils.makeText(owner.payActivity.activity,
-                        ResourceProxy.getString(owner.payActivity.activity, "com_lenovo_pay_failed_again"), 0).show();
+                ToastUtils.makeText(owner.cashier.activity,
+                        ResourceProxy.getString(owner.cashier.activity, "com_lenovo_pay_failed_again"), Toast.LENGTH_SHORT).show();
             }
         } 
     }

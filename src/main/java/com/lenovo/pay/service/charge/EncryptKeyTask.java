@@ -18,14 +18,14 @@ import com.lenovo.pay.service.message.response.EncryptResponse;
 class EncryptKeyTask extends ServiceTask {
     final PayRequestSender sender;
     final ICallBack callback;
-    final CashierController payActivity;
+    final CashierController cashier;
     final Activity activity;
 
-    EncryptKeyTask(PayRequestSender sender2, Activity aContext, int requestCode, ICallBack callback,CashierController payActivity,Activity activity) {
-        super(aContext, requestCode);
-        this.sender = sender2;
+    EncryptKeyTask(PayRequestSender sender, Activity context, int requestCode, ICallBack callback,CashierController cashier,Activity activity) {
+        super(context, requestCode);
+        this.sender = sender;
         this.callback = callback;
-        this.payActivity = payActivity;
+        this.cashier = cashier;
         this.activity = activity;
     }
 
@@ -44,23 +44,23 @@ class EncryptKeyTask extends ServiceTask {
                 this.callback.onCallBack(rResponse);
 
             } else {
-                // The text comes from payActivity.activity while the dialog attaches to activity.
+                // The text comes from cashier.activity while the dialog attaches to activity.
                 // The same text is used for every error code.
-                String errorMsg = payActivity.activity.getResources().getString(ResourceProxy.getString(payActivity.activity, "com_lenovo_pay_error_network_failed_text"));
+                String errorMsg = cashier.activity.getResources().getString(ResourceProxy.getString(cashier.activity, "com_lenovo_pay_error_network_failed_text"));
                  new PayAlertDialog(activity).setMessage(errorMsg).setCancelable(false).setCanceledOnTouchOutside(false).setButtonListener(new NetworkErrorDialogListener(this)).show();
                 // The code-specific branches below only log and do not change what the user sees.
-                if (response.getErrorCode() == -1) {// 网络异常
+                if (response.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION) {// 网络异常
                     LogUtil.e("网络异常");
-                } else if (response.getErrorCode() == -2) {// 网络连接失败
+                } else if (response.getErrorCode() == BaseResponse.RETCODE_UNNCONNECT) {// 网络连接失败
                     LogUtil.e("网络连接失败");
-                } else if (response.getErrorCode() == -3) {// 数据格式非法
+                } else if (response.getErrorCode() == BaseResponse.RETCODE_DATA_ERROR) {// 数据格式非法
 
                     LogUtil.e("数据格式非法");
-                } else if (response.getErrorCode() == 9) {// 会话过期
+                } else if (response.getErrorCode() == BaseResponse.RETCODE_OPEN_SESSION_OLD) {// 会话过期
                     LogUtil.e("会话过期");
-                } else if (response.getErrorCode() == -99) {// 超时，没有应答包
+                } else if (response.getErrorCode() == BaseResponse.RETCODE_NETWORK_EXCEPTION_NO_RESP) {// 超时，没有应答包
                     LogUtil.e("超时，没有应答包");
-                } else if (response.getErrorCode() == 2) {
+                } else if (response.getErrorCode() == BaseResponse.RETCODE_LESS_PARAM) {
                     LogUtil.e("缺少参数");
                 }
                 

@@ -12,7 +12,7 @@ class ExitDialogListener extends DialogClickListener {
     @Override
     public void onDlgClick(View v) {
         // Code 220 means the order is finished, so the button shows the success screen.
-        parent.payActivity.showPaySuccess();
+        parent.cashier.showPaySuccess();
     }
 
     final PayResultCallback parent;

@@ -26,15 +26,15 @@ class PayResultCallback extends ServiceTask {
     final PayRequestSender sender;
     final ICallBack callback;
     final Activity activity;
-    final CashierController payActivity;
+    final CashierController cashier;
 
-    PayResultCallback(PayRequestSender sender2, Activity aContext, int requestCode, ICallBack callback,
-            Activity activity, CashierController payActivity) {
-        super(aContext, requestCode);
-        this.sender = sender2;
+    PayResultCallback(PayRequestSender sender, Activity context, int requestCode, ICallBack callback,
+            Activity activity, CashierController cashier) {
+        super(context, requestCode);
+        this.sender = sender;
         this.callback = callback;
         this.activity = activity;
-        this.payActivity = payActivity;
+        this.cashier = cashier;
     }
 
     @Override
@@ -65,9 +65,9 @@ class PayResultCallback extends ServiceTask {
                     PayParams.getInstance().setAppKey(stlocal);
                     if (!TextUtils.isEmpty(stlocal)) {
                         LoadingDialog.show(activity, ResourceProxy.getString(activity, "com_lenovo_pay_balancing_text"));
-                        payActivity.pay(new BalanceRetryCallback(this));
+                        cashier.pay(new BalanceRetryCallback(this));
                     } else {
-                        payActivity.cancelPay();
+                        cashier.cancelPay();
                     }
 
                 }
@@ -108,7 +108,7 @@ class PayResultCallback extends ServiceTask {
             	LoadingDialog.show(activity, ResourceProxy.getString(activity, "com_lenovo_pay_error_goods_expired_text"));
                 AccountManager accountManager = new AccountManager(activity);
                 IAccountCallback accountCallback = new AccountRetryCallback(this);
-                accountManager.fetchAccount(activity, payActivity.getAppId(),false,accountCallback);
+                accountManager.fetchAccount(activity, cashier.getAppId(),false,accountCallback);
                 
             } else {// 显示失败
             	

@@ -19,9 +19,9 @@ class QuickLoginCallback implements OnAuthenListener {
     public void onFinished(boolean success, String st) {
         if (success) {
             PayParams.getInstance().setAppKey(st);
-            listener.parent.payActivity.pay(new BalanceRetryCallback(listener.parent));
+            listener.parent.cashier.pay(new BalanceRetryCallback(listener.parent));
         } else {
-            listener.parent.payActivity.cancelPay();
+            listener.parent.cashier.cancelPay();
         }
     }
 }

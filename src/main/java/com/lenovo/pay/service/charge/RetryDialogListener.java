@@ -12,7 +12,7 @@ class RetryDialogListener extends DialogClickListener {
     @Override
     public void onDlgClick(View v) {
         // The button only cancels the payment; nothing is retried from here.
-        parent.payActivity.cancelPay();
+        parent.cashier.cancelPay();
     }
 
     final PayResultCallback parent;

@@ -12,7 +12,7 @@ class ReturnDialogListener extends DialogClickListener {
     @Override
     public void onDlgClick(View v) {
         // After a network failure the button cancels the payment; no retry starts here.
-        parent.payActivity.cancelPay();
+        parent.cashier.cancelPay();
     }
 
     final PayResultCallback parent;

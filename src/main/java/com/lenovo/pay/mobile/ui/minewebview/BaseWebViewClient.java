@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.lenovo.lsf.pay.utils.LogUtil;
 import com.lenovo.pay.mobile.utils.ResourceProxy;
@@ -44,9 +45,9 @@ public class BaseWebViewClient extends WebViewClient {
         LogUtil.d(logTag, "shouldOverrideUrlLoading >> webview :  ; url : " + url);
         LogUtil.d("hashCode", "webwiew client hashCode=="+activity.hashCode());
 
-        boolean boo=url.startsWith("weixin://wap/pay?");
-        LogUtil.d(logTag,"shouldOverrideUrlLoading >> boo : " + boo);
-        if (boo){
+        boolean isWeixinPayLink=url.startsWith("weixin://wap/pay?");
+        LogUtil.d(logTag,"shouldOverrideUrlLoading >> isWeixinPayLink : " + isWeixinPayLink);
+        if (isWeixinPayLink){
             try {
                 Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
@@ -56,18 +57,18 @@ public class BaseWebViewClient extends WebViewClient {
                 intentback.putExtra("merchantOrderId", activity.getMerchantOrderId());
                 intentback.putExtra("tradeNo", activity.getTradeNo());
 
-                ((HomeHtmlActivity) activity).setResult(Activity.RESULT_OK, intentback);
-                ((HomeHtmlActivity) activity).finish();
+                activity.setResult(Activity.RESULT_OK, intentback);
+                activity.finish();
                 return true;
             } catch (Exception e) {
                 // No app takes the pay link: tell the user, and keep the page from loading it itself.
-                ToastUtils.makeText(activity, ResourceProxy.getString(activity, "com_lenovo_pay_failed_again"), 0).show();
+                ToastUtils.makeText(activity, ResourceProxy.getString(activity, "com_lenovo_pay_failed_again"), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
-        boolean booo=url.startsWith("http://h5weixin/notifyurl");
-        LogUtil.d(logTag,"shouldOverrideUrlLoading >> booo : " + booo);
-        if (booo){
+        boolean isNotifyLink=url.startsWith("http://h5weixin/notifyurl");
+        LogUtil.d(logTag,"shouldOverrideUrlLoading >> isNotifyLink : " + isNotifyLink);
+        if (isNotifyLink){
             try {
                 android.os.Process.myPid();
                 LogUtil.i(logTag,"=setResult===");

@@ -11,12 +11,12 @@ import com.lenovo.lsf.pay.utils.LogUtil;
 public class HomeHtmlActivity extends BaseHtmlActivity {
 	private String logTag=HomeHtmlActivity.class.getSimpleName();
 
-    private HomeWebView webView2;
+    private HomeWebView homeWebView;
 
     @Override
     protected BaseWebView createWebView() {
-        webView2=new HomeWebView(this);
-        webView2.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+        homeWebView=new HomeWebView(this);
+        homeWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         url = getIntent().getStringExtra("EXTRA_BBS_URL");
         tradeNo= getIntent().getStringExtra("tradeNo");
         merchantOrderId= getIntent().getStringExtra("merchantOrderId");
@@ -30,9 +30,9 @@ public class HomeHtmlActivity extends BaseHtmlActivity {
 
 		LogUtil.d("777", "initWebViewFrameLayout >> url : " + url);
 		if (!TextUtils.isEmpty(url)) {
-            webView2.loadUrl(url);
+            homeWebView.loadUrl(url);
             trackPage(url);
-            return webView2;
+            return homeWebView;
         }
         return null;
     }
@@ -48,7 +48,7 @@ public class HomeHtmlActivity extends BaseHtmlActivity {
 				scanResult = scanResult.replace("\\", "\\\\").replace("\"", "\\\"")
 						.replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 			}
-			webView2.evaluateJavascript("inputScanCode(\""+scanResult+"\",\""+true+"\")", null);
+			homeWebView.evaluateJavascript("inputScanCode(\""+scanResult+"\",\""+true+"\")", null);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class BaseResponse implements IResponse, Serializable {
 	public final static int RETCODE_DATA_ERROR = -3;
 
 	/** 返回码 */
-	protected int errorCode = -1;
+	protected int errorCode = RETCODE_NETWORK_EXCEPTION;
 	/** 返回码描述 String 可以打印,显示错误 */
 	protected transient String errorMsg = "";
 	/** 错误码对应的解决问题的文档网址,可能没有 */
