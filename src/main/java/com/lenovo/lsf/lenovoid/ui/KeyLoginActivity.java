@@ -119,7 +119,7 @@ public class KeyLoginActivity extends Activity {
         };
 
         // Run the Runnable after the configured delay in seconds
-        handler.postDelayed(runnable, (int) delayTime * 1000);
+        handler.postDelayed(runnable, delayTime * 1000);
     }
 
     boolean mbChangeAccount = false;
@@ -144,8 +144,7 @@ public class KeyLoginActivity extends Activity {
             resouceName = "com_lenovo_lsf_" + resouceName;
         }
         final Resources res = context.getResources();
-        int identifier = res.getIdentifier(resouceName, type, context.getPackageName());
-        return identifier;
+        return res.getIdentifier(resouceName, type, context.getPackageName());
     }
 
     @Override

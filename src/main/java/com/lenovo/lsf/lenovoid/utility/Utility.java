@@ -380,8 +380,7 @@ public class Utility {
 			Activity activity = (Activity) context;
 			ContentResolver resolver = activity.getContentResolver();
 			// Any failure, including a context that is not an Activity, gives 0.
-			int onceDayOnkeyLoginTimes = Settings.System.getInt(resolver, getOneKeyLoginTimesKeyInOneDay(), 0);
-			return onceDayOnkeyLoginTimes;
+			return Settings.System.getInt(resolver, getOneKeyLoginTimesKeyInOneDay(), 0);
 
 		} catch (Exception e) {
 			return 0;
@@ -398,8 +397,7 @@ public class Utility {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based and no field is padded. The key changes each day, so the
 		// stored count starts again at 0 on a new day.
-		String onceDayOnkeyLoginTimesKey = new StringBuilder().append("LenovoID_").append(year).append(month).append(day).toString();
-		return onceDayOnkeyLoginTimesKey;
+		return new StringBuilder().append("LenovoID_").append(year).append(month).append(day).toString();
 	}
 
 	/**
@@ -566,8 +564,7 @@ public class Utility {
 			Intent it = new Intent(action);
 			// This returns null on failure. A list with no entries means no Activity handles the
 			// action.
-			List broadcast = context.getPackageManager().queryIntentActivities(it, 0);
-			return broadcast;
+			return context.getPackageManager().queryIntentActivities(it, 0);
 		} catch (Exception e) {
 			return null;
 		}
@@ -613,8 +610,7 @@ public class Utility {
 
 					String contentString = new String(bytes);
 					if (contentString.startsWith(CHANNEL_TAG)) {
-						String channel = contentString.substring(CHANNEL_TAG.length(), count);
-						return channel;
+						return contentString.substring(CHANNEL_TAG.length(), count);
 					}
 
 					lastOffset -= 1;

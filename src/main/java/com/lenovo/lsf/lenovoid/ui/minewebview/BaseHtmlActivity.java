@@ -79,20 +79,20 @@ public abstract class BaseHtmlActivity extends Activity implements OnClickListen
     
     private OnClickEmptyViewListener mOnClickEmptyViewListener;
     
-    public void setOnClickEmptyViewListener(OnClickEmptyViewListener paramOnClickEmptyViewListener) {
-        mOnClickEmptyViewListener = paramOnClickEmptyViewListener;
+    public void setOnClickEmptyViewListener(OnClickEmptyViewListener listener) {
+        mOnClickEmptyViewListener = listener;
     }
     
     public void trackSelfEnter() {
         
     }
     
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
     
     public void onClick(View view) {
@@ -251,13 +251,13 @@ public abstract class BaseHtmlActivity extends Activity implements OnClickListen
             resDrawable = ResourceProxy.getResource(this, "drawable", "gw_emtpy_network");
             des = ResourceProxy.getResource(this, "string", "gw_empty_network");
             if (refush != null) {
-                refush.setVisibility(0);
+                refush.setVisibility(View.VISIBLE);
             }
         } else if ("NoData".equals(status)) {
             resDrawable = ResourceProxy.getResource(this, "drawable", "gw_empty_no_data");
             des = ResourceProxy.getResource(this, "string", "gw_empty_no_data");
             if (refush != null) {
-                refush.setVisibility(4);
+                refush.setVisibility(View.INVISIBLE);
             }
         }
         

@@ -23,37 +23,37 @@ public class BaseWebViewClient extends WebViewClient {
         this.mBaseHtmlActivity = mBaseHtmlActivity;
     }
     
-    public void setOnPageFinishedListener(OnPageFinishedListener paramOnPageFinishedListener) {
-        mOnPageFinishedListener = paramOnPageFinishedListener;
+    public void setOnPageFinishedListener(OnPageFinishedListener listener) {
+        mOnPageFinishedListener = listener;
     }
     
     // 获取外部链接的item的包名
-    protected String getPackageNameFromString(String paramString) {
+    protected String getPackageNameFromString(String url) {
         // 检查传进来的string
-        if (paramString != null) {
-            if (paramString.length() == 0) {
+        if (url != null) {
+            if (url.length() == 0) {
                 return null;
             }
         } else {
             return null;
         }
-        String str1 = null;
+        String packageName = null;
         try {
-            int index = paramString.indexOf(DOWNLOAD_PKGNAME_KEY);
+            int index = url.indexOf(DOWNLOAD_PKGNAME_KEY);
             if (index != -1) {
                 int startIndex = index + DOWNLOAD_PKGNAME_KEY.length();
-                String pkgnamewithtail = paramString.substring(startIndex);
+                String pkgnamewithtail = url.substring(startIndex);
                 LogUtil.i(TAG, "=getPackageNameFromString==pkgnamewithtail=" + pkgnamewithtail);
                 // 去掉尾巴
                 if (pkgnamewithtail != null && pkgnamewithtail.length() != 0) {
-                    int index2 = pkgnamewithtail.indexOf("&");
-                    LogUtil.i(TAG, "=getPackageNameFromString==index=" + index2);
-                    if (index2 == -1) {
-                        str1 = pkgnamewithtail;
+                    int tailIndex = pkgnamewithtail.indexOf("&");
+                    LogUtil.i(TAG, "=getPackageNameFromString==index=" + tailIndex);
+                    if (tailIndex == -1) {
+                        packageName = pkgnamewithtail;
                     } else {
-                        str1 = pkgnamewithtail.substring(0, index2);
+                        packageName = pkgnamewithtail.substring(0, tailIndex);
                     }
-                    if (str1 == null || str1.length() == 0) {
+                    if (packageName == null || packageName.length() == 0) {
                         return null;
                     }
                 }
@@ -61,40 +61,40 @@ public class BaseWebViewClient extends WebViewClient {
         } catch (Exception e) {
             return null;
         }
-        return str1;
+        return packageName;
     }
     
     @Override
-    public void onPageStarted(WebView webview, String url, Bitmap paramBitmap) {
+    public void onPageStarted(WebView webview, String url, Bitmap favicon) {
         LogUtil.d(TAG, "onPageStarted >> webview : " + webview + " ; url : " + url);
-        onPageStartedC(webview, url, paramBitmap);
-        super.onPageStarted(webview, url, paramBitmap);
+        onPageStartedC(webview, url, favicon);
+        super.onPageStarted(webview, url, favicon);
     }
     
     @Override
-    public void onPageFinished(WebView webview, String paramString) {
-        LogUtil.d(TAG, "onPageFinished >> webview : " + webview + " ; url : " + paramString);
-        OnPageFinishedC(webview, paramString);
-        super.onPageFinished(webview, paramString);
+    public void onPageFinished(WebView webview, String url) {
+        LogUtil.d(TAG, "onPageFinished >> webview : " + webview + " ; url : " + url);
+        OnPageFinishedC(webview, url);
+        super.onPageFinished(webview, url);
     }
     
     
-    public void OnPageFinishedC(WebView paramWebView, String paramString) {
-        LogUtil.d(TAG, "OnPageFinishedC >> webview : " + paramWebView + " ; paramString : " + paramString + " ; receivedError : " + receivedError);
+    public void OnPageFinishedC(WebView webView, String url) {
+        LogUtil.d(TAG, "OnPageFinishedC >> webview : " + webView + " ; url : " + url + " ; receivedError : " + receivedError);
         if (receivedError) {
             this.mBaseHtmlActivity.showAllEmptyView(this);
         } else {
             this.mBaseHtmlActivity.hideLoadingView();
             this.mBaseHtmlActivity.hideReTryView();
             if (mOnPageFinishedListener != null) {
-                mOnPageFinishedListener.onPageFinished(paramWebView);
+                mOnPageFinishedListener.onPageFinished(webView);
             }
             mBaseHtmlActivity.trackSelfEnter();
         }
     }
     
-    public void onPageStartedC(WebView WebView, String paramString, Bitmap paramBitmap) {
-        LogUtil.d(TAG, "onPageStartedC >> WebView : " + WebView + " ; paramString : " + paramString);
+    public void onPageStartedC(WebView webView, String url, Bitmap favicon) {
+        LogUtil.d(TAG, "onPageStartedC >> webView : " + webView + " ; url : " + url);
         if (receivedError) {
             mBaseHtmlActivity.forceHideLoadingView();
         }

@@ -70,8 +70,8 @@ public class HomeHtmlActivity extends BaseHtmlActivity{
         tracker("minewebview", trackerStr);
     }
 
-    private void tracker(String action, String paramString) {
-        AnalyticsTracker.getInstance().trackEvent("minewebviewcategoty", action, paramString, (int) System.currentTimeMillis());
+    private void tracker(String action, String label) {
+        AnalyticsTracker.getInstance().trackEvent("minewebviewcategoty", action, label, (int) System.currentTimeMillis());
     }
 
 

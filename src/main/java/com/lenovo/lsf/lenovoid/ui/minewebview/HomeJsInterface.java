@@ -98,9 +98,9 @@ public class HomeJsInterface {
     }
     
     @JavascriptInterface
-    public void requestLenovoIdUserId(String paramString) {
+    public void requestLenovoIdUserId(String userId) {
         LogUtil.d("777", "requestLenovoIdUserId");
-        startLenovoIdUserIdTask(paramString);
+        startLenovoIdUserIdTask(userId);
     }
     
     @JavascriptInterface
