@@ -8,6 +8,8 @@ import com.lenovo.lsf.lenovoid.utility.LogUtil;
 import com.lenovo.pop.net.HttpHelper;
 import com.lenovo.pop.net.HttpMethod;
 
+import org.apache.http.HttpStatus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +41,7 @@ class ActivityAuthTask extends AsyncTask<String, Void, Boolean> {
 			int status = HttpHelper.request(context, HttpMethod.POST, AdvertiseServerApi.getServerAddress(context),
 					method, pairs, headers).getStatusLine().getStatusCode();
 			LogUtil.d("ActivityAuthTask", method + " status " + status);
-			return status == 200;
+			return status == HttpStatus.SC_OK;
 		} catch (Exception e) {
 			LogUtil.d("ActivityAuthTask", method + " failed " + e);
 			return false;

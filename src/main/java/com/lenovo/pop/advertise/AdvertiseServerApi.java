@@ -30,8 +30,7 @@ public class AdvertiseServerApi {
 	public static AdList getAdvertiseInfo(Context context,String appid,String adwordid,String userid,String version){
 		String screentype = "0";
 		if( context instanceof Activity ){
-			Activity temp = (Activity)context;
-			screentype = String.valueOf(temp.getRequestedOrientation());
+			screentype = String.valueOf(((Activity) context).getRequestedOrientation());
 		}
 		
 		TreeMap signtree = new TreeMap();

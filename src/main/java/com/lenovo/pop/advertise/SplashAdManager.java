@@ -57,10 +57,10 @@ public class SplashAdManager implements IDownloadListener {
 		if( task != null){
 			AdList local = AdCache.load(context);
 			if( local != null){
-				AdItem temp = local.getItem(task.downloadType);
-				if(temp != null){
-					temp.setDownloaded(true);
-					local.replaceItem(task.downloadType,temp);
+				AdItem item = local.getItem(task.downloadType);
+				if(item != null){
+					item.setDownloaded(true);
+					local.replaceItem(task.downloadType,item);
 				}
 				AdCache.save(context, local);
 			}
@@ -95,7 +95,7 @@ public class SplashAdManager implements IDownloadListener {
 	public static boolean isPhotoUsable(Context context,String photoname) {
 
 		boolean isCanUse = false;
-		Bitmap m_Bitmap = null;
+		Bitmap bitmap = null;
 		try {
 			String filePath = Environment.getExternalStorageDirectory()
 					+ File.separator + context.getPackageName() + File.separator
@@ -105,9 +105,9 @@ public class SplashAdManager implements IDownloadListener {
 
 			if(!TextUtils.isEmpty(filePath) && new File(filePath).exists()){
 				
-				m_Bitmap = BitmapFactory.decodeFile(filePath);
+				bitmap = BitmapFactory.decodeFile(filePath);
 				
-				if(m_Bitmap != null){
+				if(bitmap != null){
 					isCanUse = true;
 				}
 				return isCanUse;
@@ -122,14 +122,14 @@ public class SplashAdManager implements IDownloadListener {
 	public static boolean isFileUsable(File file) {
 
 		boolean isCanUse = false;
-		Bitmap m_Bitmap = null;
+		Bitmap bitmap = null;
 		try {
 
 			if(file != null && file.exists()){
 				
-				m_Bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+				bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				 
-				if(m_Bitmap != null){
+				if(bitmap != null){
 					isCanUse = true;
 				}
 				return isCanUse;

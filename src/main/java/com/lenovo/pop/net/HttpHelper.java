@@ -63,7 +63,7 @@ public class HttpHelper {
 				out.close();
 			}
 			int status = conn.getResponseCode();
-			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
 			BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, status, conn.getResponseMessage());
 			response.setEntity(new ByteArrayEntity(readAll(in)));
 			conn.disconnect();

@@ -8,6 +8,7 @@ import com.lenovo.pop.advertise.AdItem;
 import com.lenovo.pop.advertise.AdList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class ResponseParser {
 	 */
 	public static AdList parseAdList(Context context, HttpResponse response) {
 		try {
-			if (response == null || response.getStatusLine().getStatusCode() != 200) {
+			if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 			JSONObject reply = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
