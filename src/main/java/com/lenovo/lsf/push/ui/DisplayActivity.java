@@ -62,8 +62,8 @@ public class DisplayActivity extends Activity {
 			showImagePopup(intent);
 		} else if ("Cover".equals(showType)) {
 			try {
-				CoverView covertView = new CoverView(this);
-				covertView.show(intent);
+				CoverView coverView = new CoverView(this);
+				coverView.show(intent);
 			} catch (RuntimeException e) {
 				logMessage(this, "onResume.PopupView >> " + e);
 			}
@@ -71,7 +71,7 @@ public class DisplayActivity extends Activity {
 
 		// Close this activity when the system dialogs are dismissed
 		IntentFilter closeFilter = new IntentFilter(
-				"android.intent.action.CLOSE_SYSTEM_DIALOGS");
+				Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		closeFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		closeReceiver = new CloseDialogsReceiver(this);
 		registerReceiver(closeReceiver, closeFilter);

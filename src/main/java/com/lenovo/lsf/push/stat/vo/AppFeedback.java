@@ -57,8 +57,7 @@ public class AppFeedback {
 
         buffer.append("}");
 
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     /**
@@ -82,8 +81,7 @@ public class AppFeedback {
         add(buffer, TARGET_VER, install.getTargetVersion());
         buffer.append("}");
 
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     /**
@@ -112,8 +110,7 @@ public class AppFeedback {
 
         buffer.append("}");
 
-        String str = buffer.toString();
-        return str;
+        return buffer.toString();
     }
 
     private static void addMsg(

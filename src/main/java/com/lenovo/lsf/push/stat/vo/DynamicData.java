@@ -212,8 +212,8 @@ public class DynamicData {
         public boolean equals(Object o) {
             boolean result = false;
             if (o != null) {
-                StateChange stateChage = (StateChange) o;
-                if (this.batteryState == stateChage.getBatteryState()) {
+                StateChange stateChange = (StateChange) o;
+                if (this.batteryState == stateChange.getBatteryState()) {
                     result = true;
                 }
             }
