@@ -113,7 +113,7 @@ public abstract class BaseHtmlActivity extends Activity implements OnClickListen
     private void ViaH5(Context context, String url) {
         if(!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
     }
     
