@@ -50,13 +50,13 @@ class AliPayResultHandler extends Handler
       });
     else if (TextUtils.equals("6001", resultStatus)) {
       AnalyticsDataHelper.dataStatistics_back("recharge_alipay_back", this.handler.chargeRequest.getAppID());
-      this.handler.onAfterHandler(Integer.valueOf(-999999));
+      this.handler.onAfterHandler(-999999);
     } else {
       // Any other status, including null when the result has no status, is reported as failure
       // code -1.
       AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "0", "alipay", transId, resultStatus, this.handler.chargeRequest.getAppID());
       AnalyticsDataHelper.trackEventChannelFail("lenovoid_charge", "alipay_charge_error", transId, resultStatus, "");
-      this.handler.onAfterHandler(Integer.valueOf(-1));
+      this.handler.onAfterHandler(-1);
     }
   }
 }

@@ -21,7 +21,7 @@ class TenPayWebCallback
   public void PayCancel() {
     this.handler.webViewDialog.dismiss();
     AnalyticsDataHelper.dataStatistics_back("recharge_tenpay_back", this.handler.request.getAppID());
-    this.handler.onAfterHandler(Integer.valueOf(-999999));
+    this.handler.onAfterHandler(-999999);
   }
 
   public void PayError(String errString) {
@@ -29,14 +29,14 @@ class TenPayWebCallback
     // Uses handler.mTransid, not the dialog's id. TenPayChargeCallback sets both to the same
     // value.
     AnalyticsDataHelper.trackEventChannelFail("lenovoid_charge", "tencent_charge_error", this.handler.mTransid, "", errString);
-    this.handler.onAfterHandler(Integer.valueOf(9999));
+    this.handler.onAfterHandler(9999);
   }
 
   public void PayFailed() {
     this.handler.webViewDialog.dismiss();
     // getTransId still works after dismiss because the id is a plain field on the dialog.
     AnalyticsDataHelper.dataStatistics_recharge("recharge_click_recharge", "0", "tenpay", this.handler.webViewDialog.getTransId(), null, this.handler.request.getAppID());
-    this.handler.onAfterHandler(Integer.valueOf(9999));
+    this.handler.onAfterHandler(9999);
   }
 
   public void PaySuccess()
