@@ -97,7 +97,8 @@ public class CashierTest {
         KeyLoginActivity welcome = launch(game, KeyLoginActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Wait.until(() -> server.received("/mobile_cache.xhtml").size() == firstInits + 1
-                && PayParams.getInstance().screenOrientation == 0 && welcome.isFinishing());
+                && PayParams.getInstance().screenOrientation == 0 && welcome.isFinishing()
+                && !new com.lenovo.pay.mobile.utils.PreferencesHelper(game).getString("yingyongdou_unit", "").isEmpty());
         assertEquals(com.lenovo.lsf.lenovoid.LenovoIDApi.getStData(game, "cashier.lenovomm.com"), PayParams.getInstance().appKey);
         assertEquals("com.lenovogame.pay", PluginConfig.getInstance().getPluginPackageName());
         assertEquals("V币", new com.lenovo.pay.mobile.utils.PreferencesHelper(game).getString("yingyongdou_unit", ""));
