@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VbcenterPayTest {
@@ -108,6 +109,26 @@ public class VbcenterPayTest {
         JSONObject charge = new JSONObject(server.received("/mobile_charge_for_sdk.xhtml").get(before).body).getJSONObject("body");
         assertEquals("shenzhoufu_pay_telecom", charge.getString("cardType"));
         assertEquals(3000, charge.getInt("denomination"));
+    }
+
+    @Test
+    public void phoneCardChargeBeforeTheAmountsShowAsksForTheInput() throws Exception {
+        String account = TestSupport.signIn(game);
+        VbcenterPay.initAppIdAndSecret(game, "20001", "secret");
+        VbcenterPay.showVbCenter(game, account, null);
+        VBCenterActivity centre = launch(game, VBCenterActivity.class);
+        view(centre, "rl_phone_charge").performClick();
+        // created only: the main looper has not run, so the screen's init reply is not in
+        PhoneCardAmountChooseActivity card = Robolectric.buildActivity(PhoneCardAmountChooseActivity.class,
+                TestSupport.started(centre, PhoneCardAmountChooseActivity.class)).create().get();
+        ((EditText) view(card, "card_id")).setText("1111");
+        ((EditText) view(card, "card_pwd")).setText("2222");
+        LocalServer server = LocalServer.start();
+        int before = server.received("/mobile_charge_for_sdk.xhtml").size();
+        view(card, "card_submit").performClick();
+        assertEquals("请填写正确的卡号、密码和面额", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, server.received("/mobile_charge_for_sdk.xhtml").size());
     }
 
     @Test

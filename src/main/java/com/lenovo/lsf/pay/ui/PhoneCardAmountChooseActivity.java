@@ -86,7 +86,7 @@ public class PhoneCardAmountChooseActivity extends BaseActivity {
     final void submit() {
         String id = ((EditText) findViewById(ResourceProxy.id(this, "card_id"))).getText().toString().trim();
         String pwd = ((EditText) findViewById(ResourceProxy.id(this, "card_pwd"))).getText().toString().trim();
-        final int price = amountGrid.getSelectedAmount() * 100;
+        final int price = amountGrid.getListBeans().isEmpty() ? 0 : amountGrid.getSelectedAmount() * 100;
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(pwd) || price <= 0) {
             ToastUtils.makeText(this, ResourceProxy.string(this, "com_lenovo_lsf_pay_card_input_error"), Toast.LENGTH_SHORT).show();
             return;
